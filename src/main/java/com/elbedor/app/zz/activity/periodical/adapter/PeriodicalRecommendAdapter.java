@@ -1,0 +1,58 @@
+package com.elbedor.app.zz.activity.periodical.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.elbedor.ui.adapter.recycle.RecycleAdapter;
+import cn.elbedor.zzkit.ZZWebImage;
+
+import com.elbedor.app.android.yd.R;
+import com.elbedor.app.zz.data.Recommend;
+
+/**
+ * Horizontal cards for recommended periodicals. The layout is the same one
+ * PeriodicalCollectionAdapter uses.
+ */
+public class PeriodicalRecommendAdapter extends RecycleAdapter<Recommend, PeriodicalRecommendAdapter.PeriodicalHolder> {
+
+    private Context context;
+    private ZZWebImage webImage;
+
+    public PeriodicalRecommendAdapter(Context context) {
+        this.context = context;
+        webImage = new ZZWebImage(context, R.mipmap.bg_default);
+    }
+
+    @Override
+    public PeriodicalHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        PeriodicalHolder holder = new PeriodicalHolder(LayoutInflater.from(context).
+                inflate(R.layout.item_home_periodical, parent, false));
+        return holder;
+    }
+
+    @Override
+    public void updateView(PeriodicalHolder holder, int position) {
+        Recommend recommend = getItem(position);
+        holder.name.setText(recommend.getReco_name());
+        // The image path is appended to the same server base. A null reco_url becomes the text
+        // "null" in the URL.
+        webImage.display("https://app.periodical.example:8880/APP/" + recommend.getReco_url(), holder.logo);
+    }
+
+    class PeriodicalHolder extends RecyclerView.ViewHolder {
+        ImageView logo;
+        TextView name;
+
+        public PeriodicalHolder(View itemView) {
+            super(itemView);
+            logo = (ImageView) itemView.findViewById(R.id.iv_periodical_logo);
+            name = (TextView) itemView.findViewById(R.id.tv_periodical_name);
+        }
+    }
+
+}
