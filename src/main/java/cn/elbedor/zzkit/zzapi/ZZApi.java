@@ -68,7 +68,7 @@ public abstract class ZZApi {
      */
     public void request(Map<String, String> map, ZZApiResult process) {
         if (checkParameters(map, process)) {
-            String url = "https://app.server.example:8880/APP/" + this.url;
+            String url = System.getProperty("zz.server", "https://app.server.example:8880/APP/") + this.url;
             ZZUtil.log(url);
             OkHttpUtils.post().url(url).params(map).build().execute(process);
         } else {
@@ -81,7 +81,7 @@ public abstract class ZZApi {
         // When offline, this overload returns without calling process, unlike the plain request
         // above.
         if (checkParameters(map, process)) {
-            String url = "https://app.server.example:8880/APP/" + this.url;
+            String url = System.getProperty("zz.server", "https://app.server.example:8880/APP/") + this.url;
             OkHttpUtils.post().url(url).params(map).addFile(name, key, file).build().execute(process);
         }
     }
@@ -104,7 +104,7 @@ public abstract class ZZApi {
                 imgFile.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 stream.flush();
                 stream.close();
-                String url = "https://app.server.example:8880/APP/" + this.url;
+                String url = System.getProperty("zz.server", "https://app.server.example:8880/APP/") + this.url;
                 // The upload starts only after the stream is closed, so the file holds the whole
                 // JPEG. If an I/O error occurs, nothing is sent and process gets no callback.
                 OkHttpUtils.post().url(url).params(parameters).addFile(key, fileName, file).build().execute(process);
@@ -117,7 +117,7 @@ public abstract class ZZApi {
     }
 
     public void cancelRequest(){
-        String url = "https://app.server.example:8880/APP/" + this.url;
+        String url = System.getProperty("zz.server", "https://app.server.example:8880/APP/") + this.url;
         RequestCall call = OkHttpUtils.post().url(url).build();
         call.cancel();
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.elbedor.app.android.yd.R;
 import com.elbedor.app.zz.activity.pharma.ChapterNodeBinder;
-import com.elbedor.app.zz.activity.pharma.adapter.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.elbedor.app.zz.data.Chapter;
 
 import java.util.ArrayList;
