@@ -10,6 +10,7 @@ import com.elbedor.app.zz.helper.ZZUserHelper;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,12 @@ public abstract class ServerTestBase {
         System.setProperty("zz.server", server.getBaseUrl());
         // the first launch shows the guide pages; tests of later screens start past it
         context().getSharedPreferences("start", Context.MODE_PRIVATE).edit().putBoolean("first", false).commit();
+    }
+
+    /** Butter Knife re-enables clicks (for every screen) on a post: let it run before the next test. */
+    @After
+    public void idleAfter() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Context context() {

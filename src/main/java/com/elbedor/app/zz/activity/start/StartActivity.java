@@ -92,8 +92,10 @@ public class StartActivity extends MainActivity {
         switch (msg.what) {
             case 702: {
                 // Extras from the launch intent are passed on to the home page. finish() runs on
-                // both paths so back does not return here.
-                if (!ZZUserHelper.isLogin(this)) {
+                // every path so back does not return here.
+                if (isFirst()) {
+                    startActivity(new Intent(StartActivity.this, SplashActivity.class));
+                } else if (!ZZUserHelper.isLogin(this)) {
                     startActivity(new Intent(StartActivity.this, LoginActivity.class));
                 } else {
                     Intent homeIntent = new Intent(StartActivity.this, HomeActivity.class);

@@ -72,16 +72,16 @@ public class PharmaDrugsAdapter extends ZZListAdapter<Collection>{
                     @Override
                     public void onClick(View v) {
                         // Downloads go through the search download path, so the collection is
-                        // mapped into a SearchResult: coll_id to article id, coll_qk to title,
-                        // coll_from to info, coll_name to name.
+                        // mapped into a SearchResult: coll_id to article id, coll_name to title,
+                        // coll_from to info, coll_qk to name.
                         SearchResult searchResult=new SearchResult();
                         // The item is looked up again by position when the click happens, not
                         // taken from the bean bound earlier.
                         Collection bean = getItem(position);
                         searchResult.setArticleid(bean.getColl_id());
-                        searchResult.setTitle(bean.getColl_qk());
+                        searchResult.setTitle(bean.getColl_name());
                         searchResult.setInfo(bean.getColl_from());
-                        searchResult.setName(bean.getColl_name());
+                        searchResult.setName(bean.getColl_qk());
                         onDownloadAble.download(searchResult);
                     }
                 });
