@@ -43,7 +43,7 @@ public class PeriodicalListActivityTest extends ServerTestBase {
 
         // a search starts again from 全部: the J periodical is found though B was chosen
         search(list, "0021-0005", 1);
-        assertEquals("Journal of Invented Therapeutics", list.periodicalAdapter.getItem(0).getName());
+        waitFor(() -> "Journal of Invented Therapeutics".equals(list.periodicalAdapter.getItem(0).getName()));
 
         // row 0 of the list view is the search header
         list.periodicalListView.performItemClick(null, 1, 0);
