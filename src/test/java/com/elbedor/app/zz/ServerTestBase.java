@@ -3,11 +3,19 @@ package com.elbedor.app.zz;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 
 import com.elbedor.app.zz.data.ZZUser;
 import com.elbedor.app.zz.helper.ZZUserHelper;
 import com.google.gson.Gson;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -84,6 +92,46 @@ public abstract class ServerTestBase {
     protected static Intent waitForStarted(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Runs start (a pull, or nothing for a first load) and waits until the answer reaches the adapter; returns its rows. */
+    protected static int load(BaseAdapter adapter, Runnable start) {
+        int[] changes = {0};
+        DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        };
+        adapter.registerDataSetObserver(observer);
+        start.run();
+        // list screens ask 1.1 s after a pull
+        shadowOf(Looper.getMainLooper()).idleFor(1200, TimeUnit.MILLISECONDS);
+        waitFor(() -> changes[0] > 0);
+        adapter.unregisterDataSetObserver(observer);
+        return adapter.getCount();
+    }
+
+    /**
+     * Lays the screen out at 480x800, puts the list at its end (up) or top and drags the frame 300 px
+     * the other way. The first layout is a size change that keeps the list's first row, so the
+     * selection is made after it.
+     */
+    protected static void drag(Activity activity, ListView list, PtrFrameLayout frame, boolean up) {
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 3; i++) {
+            if (i == 1) list.setSelection(up ? list.getCount() - 1 : 0);
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+        }
+        float y = up ? 600 : 100, dy = up ? -300 : 300;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] moves = {0, dy / 2, dy, dy};
+        for (int i = 0; i < actions.length; i++) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 240, y + moves[i], 0));
+        }
     }
 
     /** A phone number that no other test uses. */

@@ -3,9 +3,6 @@ package com.elbedor.app.zz.activity.search;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.DataSetObserver;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,11 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 public class SearchHistoryListActivityTest extends ServerTestBase {
 
@@ -36,25 +31,9 @@ public class SearchHistoryListActivityTest extends ServerTestBase {
                 .getJSONObject("data").getJSONArray("historylist");
     }
 
-    /** Runs start (a pull, or nothing for the first load) and waits until the answer reaches the list. */
-    private static void load(SearchHistoryListActivity activity, Runnable start) {
-        int[] changes = {0};
-        DataSetObserver observer = new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                changes[0]++;
-            }
-        };
-        activity.searchHistoryAdapter.registerDataSetObserver(observer);
-        start.run();
-        idleMainLooper(1200, TimeUnit.MILLISECONDS);
-        waitFor(() -> changes[0] > 0);
-        activity.searchHistoryAdapter.unregisterDataSetObserver(observer);
-    }
-
     private static SearchHistoryListActivity open() {
         SearchHistoryListActivity activity = Robolectric.buildActivity(SearchHistoryListActivity.class).setup().get();
-        load(activity, () -> { });
+        load(activity.searchHistoryAdapter, () -> { });
         return activity;
     }
 
@@ -108,18 +87,7 @@ public class SearchHistoryListActivityTest extends ServerTestBase {
         assertEquals(View.VISIBLE, activity.noDataLinearLayout.getVisibility());
 
         save(user, "fulltext:\"遮光\"");
-        load(activity, () -> {
-            View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-            long t = SystemClock.uptimeMillis();
-            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-            float[] moves = {0, 150, 300, 300};
-            for (int i = 0; i < actions.length; i++) {
-                activity.mPtrFrame.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 240, 100 + moves[i], 0));
-            }
-        });
+        load(activity.searchHistoryAdapter, () -> drag(activity, activity.lvNormalList, activity.mPtrFrame, false));
         assertEquals(1, activity.lvNormalList.getCount());
         assertEquals(View.GONE, activity.noDataLinearLayout.getVisibility());
     }

@@ -1,12 +1,8 @@
 package com.elbedor.app.zz.activity.search;
 
 import android.content.Intent;
-import android.database.DataSetObserver;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.ListView;
 
 import com.elbedor.app.android.yd.R;
 import com.elbedor.app.zz.ServerTestBase;
@@ -19,11 +15,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 public class SearchResultActivityTest extends ServerTestBase {
 
@@ -36,53 +30,11 @@ public class SearchResultActivityTest extends ServerTestBase {
         return activity;
     }
 
-    /** Runs start and waits until the answer reaches the list; returns the row count. */
-    private static int load(SearchResultActivity activity, Runnable start) {
-        int[] changes = {0};
-        DataSetObserver observer = new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                changes[0]++;
-            }
-        };
-        activity.drugsAdapter.registerDataSetObserver(observer);
-        start.run();
-        idleMainLooper(1200, TimeUnit.MILLISECONDS);
-        waitFor(() -> changes[0] > 0);
-        activity.drugsAdapter.unregisterDataSetObserver(observer);
-        return activity.drugsAdapter.getCount();
-    }
-
     private static int keyword(SearchResultActivity activity, String text) {
-        return load(activity, () -> {
+        return load(activity.drugsAdapter, () -> {
             activity.searchKeyEditText.setText(text);
             activity.searchKeyEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         });
-    }
-
-    /** Lays the screen out at 480x800 (twice, so a size change settles before the selection). */
-    private static void layout(SearchResultActivity activity) {
-        View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 2; i++) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-        }
-    }
-
-    /** Puts the list at its end (up) or top and drags 300 px the other way. */
-    private static void drag(SearchResultActivity activity, boolean up) {
-        ListView list = activity.searchResultListView;
-        layout(activity);
-        list.setSelection(up ? list.getCount() - 1 : 0);
-        layout(activity);
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float y = up ? 600 : 100, dy = up ? -300 : 300;
-        float[] moves = {0, dy / 2, dy, dy};
-        for (int i = 0; i < actions.length; i++) {
-            activity.mPtrFrame.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 240, y + moves[i], 0));
-        }
     }
 
     private static void tapRow(SearchResultActivity activity, int position, int button) {
@@ -100,10 +52,10 @@ public class SearchResultActivityTest extends ServerTestBase {
         SearchResultActivity activity = open(0, null, 0);
         // 46 drugs are stored "遮光，密封"
         assertEquals(30, keyword(activity, "遮光"));
-        assertEquals(46, load(activity, () -> drag(activity, true)));
+        assertEquals(46, load(activity.drugsAdapter, () -> drag(activity, activity.searchResultListView, activity.mPtrFrame, true)));
         String id = activity.drugsAdapter.getItem(45).getId();
-        assertEquals(30, load(activity, () -> drag(activity, false)));
-        assertEquals(46, load(activity, () -> drag(activity, true)));
+        assertEquals(30, load(activity.drugsAdapter, () -> drag(activity, activity.searchResultListView, activity.mPtrFrame, false)));
+        assertEquals(46, load(activity.drugsAdapter, () -> drag(activity, activity.searchResultListView, activity.mPtrFrame, true)));
 
         tapRow(activity, 45, R.id.tv_pharam_store);
         waitForToast("收藏成功");

@@ -1,10 +1,6 @@
 package com.elbedor.app.zz.activity.user;
 
-import android.database.DataSetObserver;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elbedor.app.android.yd.R;
@@ -17,52 +13,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 public class DownloadHistoryListActivityTest extends ServerTestBase {
 
     private static void transmit(ZZUser user, String id) throws Exception {
         post("addusertransmit", Map.of("token", user.getToken(), "trans_id", id, "trans_name", "题名" + id,
                 "trans_email", user.getEmail(), "trans_qk", "刊名", "trans_from", "2016年，31卷，1期"));
-    }
-
-    /** Runs start (a drag, or nothing for the first load) and waits until the answer reaches the list. */
-    private static void load(DownloadHistoryListActivity activity, Runnable start) {
-        int[] changes = {0};
-        DataSetObserver observer = new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                changes[0]++;
-            }
-        };
-        activity.downloadHistoryAdapter.registerDataSetObserver(observer);
-        start.run();
-        // the request starts 1.1 s after the pull
-        idleMainLooper(1200, TimeUnit.MILLISECONDS);
-        waitFor(() -> changes[0] > 0);
-        activity.downloadHistoryAdapter.unregisterDataSetObserver(observer);
-    }
-
-    /** Lays the screen out, puts the list at its top or bottom and drags 300 px the other way. */
-    private static void drag(DownloadHistoryListActivity activity, boolean up) {
-        ListView list = activity.lvNormalList;
-        View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 3; i++) {
-            if (i == 1) list.setSelection(up ? list.getCount() - 1 : 0);
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-        }
-        float x = 240, y = up ? 600 : 100, dy = up ? -300 : 300;
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] moves = {0, dy / 2, dy, dy};
-        for (int i = 0; i < actions.length; i++) {
-            activity.mPtrFrame.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], x, y + moves[i], 0));
-        }
     }
 
     private static TextView time(DownloadHistoryListActivity activity, int position, View convert) {
@@ -74,13 +32,13 @@ public class DownloadHistoryListActivityTest extends ServerTestBase {
     public void showsRequestsAndRefreshesOnPullDown() throws Exception {
         ZZUser user = loginNewUser("j15@example.com");
         DownloadHistoryListActivity activity = Robolectric.buildActivity(DownloadHistoryListActivity.class).setup().get();
-        load(activity, () -> { });
+        load(activity.downloadHistoryAdapter, () -> { });
         assertEquals(0, activity.lvNormalList.getCount());
         assertEquals(View.VISIBLE, activity.llNoData.getVisibility());
 
         transmit(user, "WX0004");
         transmit(user, "WX0005");
-        load(activity, () -> drag(activity, false));
+        load(activity.downloadHistoryAdapter, () -> drag(activity, activity.lvNormalList, activity.mPtrFrame, false));
         assertEquals(2, activity.lvNormalList.getCount());
         assertEquals(View.GONE, activity.llNoData.getVisibility());
         View row = activity.downloadHistoryAdapter.getView(0, null, activity.lvNormalList);
@@ -96,18 +54,18 @@ public class DownloadHistoryListActivityTest extends ServerTestBase {
         ZZUser user = loginNewUser("more@example.com");
         for (int i = 1; i <= 31; i++) transmit(user, "WX" + i);
         DownloadHistoryListActivity activity = Robolectric.buildActivity(DownloadHistoryListActivity.class).setup().get();
-        load(activity, () -> { });
+        load(activity.downloadHistoryAdapter, () -> { });
         assertEquals(30, activity.lvNormalList.getCount());
 
-        load(activity, () -> drag(activity, true));
+        load(activity.downloadHistoryAdapter, () -> drag(activity, activity.lvNormalList, activity.mPtrFrame, true));
         assertEquals(31, activity.lvNormalList.getCount());
         assertEquals("题名WX1", activity.downloadHistoryAdapter.getItem(30).getTrans_name());
         // past the end: the empty page adds nothing
-        load(activity, () -> drag(activity, true));
+        load(activity.downloadHistoryAdapter, () -> drag(activity, activity.lvNormalList, activity.mPtrFrame, true));
         assertEquals(31, activity.lvNormalList.getCount());
 
         // a refresh replaces the list with page 1
-        load(activity, () -> drag(activity, false));
+        load(activity.downloadHistoryAdapter, () -> drag(activity, activity.lvNormalList, activity.mPtrFrame, false));
         assertEquals(30, activity.lvNormalList.getCount());
         assertEquals("题名WX31", activity.downloadHistoryAdapter.getItem(0).getTrans_name());
     }
@@ -120,7 +78,7 @@ public class DownloadHistoryListActivityTest extends ServerTestBase {
         String login = post("userlogin", Map.of("telno", phone, "verificationCode", server.lastCode(phone))).getString("data");
         ZZUserHelper.write(context(), new Gson().fromJson(login, ZZUser.class));
         DownloadHistoryListActivity activity = Robolectric.buildActivity(DownloadHistoryListActivity.class).setup().get();
-        load(activity, () -> { });
+        load(activity.downloadHistoryAdapter, () -> { });
         assertEquals(2, activity.lvNormalList.getCount());
 
         int refused = "WX0003".equals(activity.downloadHistoryAdapter.getItem(0).getTrans_id()) ? 0 : 1;
