@@ -9,13 +9,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.FileCallBack;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -77,62 +78,32 @@ public class BDAutoUpdateSDK {
     }
 
     /**
-     * <p>把新版本的安装包下载到应用缓存目录，进度和结果在主线程回调。
+     * <p>把新版本的安装包下载到应用缓存目录（经 okhttputils 的 FileCallBack），进度和结果在主线程回调。
      */
     public static void cpUpdateDownload(Context context, AppUpdateInfo info,
                                         final CPUpdateDownloadCallback callback) {
-        final File file = new File(context.getCacheDir(), "update_" + info.versionCode + ".apk");
         callback.onStart();
-        client.newCall(new Request.Builder().url(info.url).build()).enqueue(new Callback() {
+        OkHttpUtils.get().url(info.url).build().execute(new FileCallBack(context.getCacheDir().getPath(),
+                "update_" + info.versionCode + ".apk") {
+            int lastPercent = -1;
+
             @Override
-            public void onFailure(Call call, IOException e) {
-                fail(callback, e);
+            public void inProgress(float progress, long total, int id) {
+                int percent = (int) (progress * 100);
+                if (percent != lastPercent) {
+                    lastPercent = percent;
+                    callback.onPercent(percent, (long) (progress * total), total);
+                }
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                try {
-                    if (!response.isSuccessful()) {
-                        throw new IOException("download failed, response's code is : " + response.code());
-                    }
-                    final long total = response.body().contentLength();
-                    long received = 0;
-                    int lastPercent = -1;
-                    byte[] buffer = new byte[2048];
-                    InputStream in = response.body().byteStream();
-                    FileOutputStream out = new FileOutputStream(file);
-                    try {
-                        int len;
-                        while ((len = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, len);
-                            received += len;
-                            final int percent = total > 0 ? (int) (received * 100 / total) : 0;
-                            if (percent != lastPercent) {
-                                lastPercent = percent;
-                                final long rcvLen = received;
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        callback.onPercent(percent, rcvLen, total);
-                                    }
-                                });
-                            }
-                        }
-                        out.flush();
-                    } finally {
-                        out.close();
-                    }
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onDownloadComplete(file.getAbsolutePath());
-                        }
-                    });
-                } catch (IOException e) {
-                    fail(callback, e);
-                } finally {
-                    response.body().close();
-                }
+            public void onError(Call call, Exception e, int id) {
+                callback.onFail(e, e.getMessage());
+            }
+
+            @Override
+            public void onResponse(File file, int id) {
+                callback.onDownloadComplete(file.getAbsolutePath());
             }
         });
     }
@@ -145,14 +116,5 @@ public class BDAutoUpdateSDK {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
         context.startActivity(intent);
-    }
-
-    private static void fail(final CPUpdateDownloadCallback callback, final IOException e) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onFail(e, e.getMessage());
-            }
-        });
     }
 }

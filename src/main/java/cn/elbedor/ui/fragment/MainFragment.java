@@ -1,14 +1,12 @@
 package cn.elbedor.ui.fragment;
 
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.view.Window;
-import android.widget.ProgressBar;
+
+import cn.elbedor.ui.activity.MainActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -55,11 +53,7 @@ public class MainFragment extends Fragment {
             return;
         }
         if (loadingDialog == null) {
-            loadingDialog = new Dialog(getActivity());
-            loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            loadingDialog.setContentView(new ProgressBar(getActivity()));
-            loadingDialog.setCanceledOnTouchOutside(false);
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            loadingDialog = MainActivity.newLoadingDialog(getActivity());
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
