@@ -45,6 +45,12 @@ public abstract class ZZApi {
      */
     private String url = getUrl();
 
+    /** setTag 设置的tag，随每次请求带上 */
+    private Object tag;
+
+    /** 最近一次发出的请求，供 cancelRequest 取消 */
+    private RequestCall call;
+
     /**
      * <p>取消网络请求。
      */
@@ -70,7 +76,8 @@ public abstract class ZZApi {
         if (checkParameters(map, process)) {
             String url = System.getProperty("zz.server", "https://app.server.example:8880/APP/") + this.url;
             ZZUtil.log(url);
-            OkHttpUtils.post().url(url).params(map).build().execute(process);
+            call = OkHttpUtils.post().url(url).tag(tag).params(map).build();
+            call.execute(process);
         } else {
             process.failed(NET_ERROR, "网络未连接");
         }
@@ -78,11 +85,12 @@ public abstract class ZZApi {
 
     public void request(Map<String, String> map, String name, String key, File file,
                         ZZApiResult process) {
-        // When offline, this overload returns without calling process, unlike the plain request
-        // above.
         if (checkParameters(map, process)) {
             String url = System.getProperty("zz.server", "https://app.server.example:8880/APP/") + this.url;
-            OkHttpUtils.post().url(url).params(map).addFile(name, key, file).build().execute(process);
+            call = OkHttpUtils.post().url(url).tag(tag).params(map).addFile(name, key, file).build();
+            call.execute(process);
+        } else {
+            process.failed(NET_ERROR, "网络未连接");
         }
     }
 
@@ -106,27 +114,30 @@ public abstract class ZZApi {
                 stream.close();
                 String url = System.getProperty("zz.server", "https://app.server.example:8880/APP/") + this.url;
                 // The upload starts only after the stream is closed, so the file holds the whole
-                // JPEG. If an I/O error occurs, nothing is sent and process gets no callback.
-                OkHttpUtils.post().url(url).params(parameters).addFile(key, fileName, file).build().execute(process);
+                // JPEG. If an I/O error occurs, nothing is sent and process gets failed.
+                call = OkHttpUtils.post().url(url).tag(tag).params(parameters).addFile(key, fileName, file).build();
+                call.execute(process);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                process.failed(PARAMS_ERROR, "图片保存失败");
             } catch (IOException e) {
                 e.printStackTrace();
+                process.failed(PARAMS_ERROR, "图片保存失败");
             }
         }
     }
 
     public void cancelRequest(){
-        String url = System.getProperty("zz.server", "https://app.server.example:8880/APP/") + this.url;
-        RequestCall call = OkHttpUtils.post().url(url).build();
-        call.cancel();
+        if (call != null) {
+            call.cancel();
+        }
     }
 
     /**
      * <p>设置请求tag。
      */
     public void setTag(Activity activity){
-        OkHttpUtils.post().tag(activity);
+        tag = activity;
     }
 
 }

@@ -11,14 +11,18 @@ import com.elbedor.app.zz.activity.login.LoginActivity;
 import com.elbedor.app.zz.activity.user.DownloadHistoryListActivity;
 import com.elbedor.app.zz.data.ZZUser;
 import com.elbedor.app.zz.helper.ZZUserHelper;
+import com.elbedor.app.zz.mo.CodeApi;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -64,6 +68,65 @@ public class ZZApiTest extends ServerTestBase {
         garbage.stop(0);
         login.findViewById(R.id.btn_login_send_code).performClick();
         waitForToast("网络请求失败");
+    }
+
+    /** Records what a request answers: the failure reason, or 200 for success. */
+    private static class Answer extends ZZApiResult {
+        final AtomicInteger reason = new AtomicInteger();
+
+        @Override
+        public void failed(int code, String message) {
+            reason.set(code);
+        }
+
+        @Override
+        public void succeed(String info, String data) {
+            reason.set(ZZApi.DATA_OK);
+        }
+    }
+
+    @Test
+    public void requestsAreCancelledByTagOrByTheirApiAndAnOfflineUploadFails() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/APP/", exchange -> {
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            byte[] body = "{\"status\":200,\"message\":\"ok\",\"data\":\"\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        slow.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        slow.start();
+        System.setProperty("zz.server", "http://127.0.0.1:" + slow.getAddress().getPort() + "/APP/");
+        try {
+            LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            CodeApi tagged = new CodeApi();
+            tagged.setTag(screen);
+            Answer byTag = new Answer();
+            tagged.request(new HashMap<>(), byTag);
+            CodeApi own = new CodeApi();
+            Answer byApi = new Answer();
+            own.request(new HashMap<>(), byApi);
+            Thread.sleep(300);
+            ZZApi.cancelByTag(screen);
+            own.cancelRequest();
+            waitFor(() -> byTag.reason.get() != 0 && byApi.reason.get() != 0);
+            assertEquals(ZZApi.NET_FAIL, byTag.reason.get());
+            assertEquals(ZZApi.NET_FAIL, byApi.reason.get());
+
+            ConnectivityManager manager = context().getSystemService(ConnectivityManager.class);
+            shadowOf(manager).setActiveNetworkInfo(null);
+            Answer upload = new Answer();
+            own.request(new HashMap<>(), "file", "a.txt", new File("a.txt"), upload);
+            assertEquals(ZZApi.NET_ERROR, upload.reason.get());
+        } finally {
+            release.countDown();
+            slow.stop(0);
+        }
     }
 
     @Test
