@@ -11,7 +11,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * <p>sk 检索式：{@code *:*}；{@code field:"value"} 与 {@code field:value}；{@code field:[a TO b]}；
+ * <p>sk 检索式：{@code *:*}；{@code field:"value"}（引号内以反斜杠转义）与 {@code field:value}；
+ * {@code field:[a TO b]}；
  * AND / OR 与括号，AND 先结合。{@code fulltext}、{@code anyfield} 匹配任一字段；{@code pubyear} 取记录的
  * year，没有 year 时取 startdate 的年份。标识与代码（名字以 id 结尾的字段和 {@link #EXACT}）整值相等，
  * 其余文本字段包含即可；都不区分大小写。
@@ -105,11 +106,19 @@ final class SkQuery {
             return record -> true;
         }
         if (pos < text.length() && text.charAt(pos) == '"') {
-            int end = text.indexOf('"', pos + 1);
-            if (end < 0) {
+            // 引号内 \" 与 \\ 为转义
+            StringBuilder quoted = new StringBuilder();
+            int end = pos + 1;
+            while (end < text.length() && text.charAt(end) != '"') {
+                if (text.charAt(end) == '\\' && end + 1 < text.length()) {
+                    end++;
+                }
+                quoted.append(text.charAt(end++));
+            }
+            if (end >= text.length()) {
                 throw error();
             }
-            String value = text.substring(pos + 1, end);
+            String value = quoted.toString();
             pos = end + 1;
             return record -> matchValue(record, field, value);
         }

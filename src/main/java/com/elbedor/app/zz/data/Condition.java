@@ -29,7 +29,7 @@ public final class Condition {
     public static final String TYPE_U_NAME = "U=任意字段";
 
     public static final String TYPE_AB_KEY = "AB";
-    public static final String TYPE_AB_NAME = "A=摘要";
+    public static final String TYPE_AB_NAME = "AB=摘要";
 
     public static final String TYPE_CHAPTER_KEY = "CHAPTER";
     public static final String TYPE_CHAPTER_NAME = "章节名称";

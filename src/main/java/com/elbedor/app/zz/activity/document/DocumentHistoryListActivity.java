@@ -98,9 +98,9 @@ public class DocumentHistoryListActivity extends MainActivity implements ItemDel
                 break;
 
             case DELETE_ITEM_OK:
-                // arg1 holds the index captured when the delete was confirmed, and the adapter
-                // removes by that index.
-                int position = msg.arg1;
+                // obj holds the deleted entry; its index is looked up now, since the list may have
+                // changed since the delete was confirmed.
+                int position = documentAdapter.getList().indexOf(msg.obj);
                 documentAdapter.remove(position);
                 llNoData.setVisibility(documentAdapter.isEmpty() ? View.VISIBLE : View.GONE);
                 break;
@@ -197,7 +197,7 @@ public class DocumentHistoryListActivity extends MainActivity implements ItemDel
      */
     private void deleteCollection(final int position) {
         showLoadingDialog();
-        Collection collection = documentAdapter.getItem(position);
+        final Collection collection = documentAdapter.getItem(position);
         Map<String, String> map = new HashMap<>();
         map.put("itype", "2");
         map.put("coll_id", collection.getColl_id());
@@ -217,9 +217,8 @@ public class DocumentHistoryListActivity extends MainActivity implements ItemDel
             public void succeed(String info, String data) throws JSONException {
                 Message msg = new Message();
                 msg.what = DELETE_ITEM_OK;
-                // The position is sent back so the UI thread can remove that row.
-                msg.arg1 = position;
-                msg.obj = info;
+                // The entry is sent back so the UI thread can remove that row.
+                msg.obj = collection;
                 handler.sendMessage(msg);
             }
         });

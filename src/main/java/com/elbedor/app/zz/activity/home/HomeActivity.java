@@ -162,7 +162,9 @@ public final class HomeActivity extends MainActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // initView adds the three tabs anew, so the fragments saved by an earlier instance are not
+        // restored on top of them.
+        super.onCreate(null);
 
         setLeftToRightToClose(false);
 

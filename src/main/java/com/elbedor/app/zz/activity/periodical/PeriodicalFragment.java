@@ -205,8 +205,9 @@ public class PeriodicalFragment extends MainFragment {
         switch (msg.what) {
             case PERIODICAL_LIST_OK:
                 PeriodicalHome home = (PeriodicalHome) msg.obj;
-                // A null result changes neither the adapters nor the empty-state labels.
-                if (home != null) {
+                // A null result, or one that arrives after the view is gone, changes neither the
+                // adapters nor the empty-state labels.
+                if (home != null && noDataCollectionTextView != null) {
                     recommendAdapter.setList(home.getRecommendlist());
                     // Only type 1 collections are shown, the same filter the history list applies.
                     collectAdapter.setList(CollectionScreenUtil.getCollectionListByType(home.getCollectionlist(), 1));

@@ -96,9 +96,9 @@ public class PeriodicalHistoryListActivity extends MainActivity implements ItemD
                 break;
 
             case DELETE_ITEM_OK:
-                int pos = msg.arg1;
-                // The row is dropped locally only after the server confirms. arg1 holds the
-                // position captured when delete was tapped.
+                int pos = periodicalAdapter.getList().indexOf(msg.obj);
+                // The row is dropped locally only after the server confirms. obj holds the entry
+                // deleted; its index is looked up now, as the list may have changed since.
                 periodicalAdapter.remove(pos);
                 llNoData.setVisibility(periodicalAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
                 break;
@@ -192,7 +192,7 @@ public class PeriodicalHistoryListActivity extends MainActivity implements ItemD
         showLoadingDialog();
         // The item is read before the request, so its id, name and url match the row the user
         // confirmed.
-        Collection collection = periodicalAdapter.getItem(pos);
+        final Collection collection = periodicalAdapter.getItem(pos);
         Map<String, String> map = new HashMap<>();
         map.put("itype", "1");
         map.put("coll_id", collection.getColl_id());
@@ -213,9 +213,8 @@ public class PeriodicalHistoryListActivity extends MainActivity implements ItemD
             public void succeed(String msg, String json) throws JSONException {
                 Message message = new Message();
                 message.what = DELETE_ITEM_OK;
-                // The position travels back in arg1 so the handler removes that row.
-                message.arg1 = pos;
-                message.obj = msg;
+                // The entry travels back in obj so the handler removes that row.
+                message.obj = collection;
                 handler.sendMessage(message);
             }
         });

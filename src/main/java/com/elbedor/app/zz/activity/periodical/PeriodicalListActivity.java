@@ -109,7 +109,8 @@ public class PeriodicalListActivity extends MainActivity implements LetterAdapte
 
     /**
      * Matches the input against both name and issn. For example, "abc" becomes
-     * `(name:"abc")OR(issn:"abc")`. The input is inserted between quotes as typed.
+     * `(name:"abc")OR(issn:"abc")`. The input is inserted between quotes, its quotes and
+     * backslashes escaped.
      */
     private String getInputValue(String input) {
         StringBuilder builder = new StringBuilder();
@@ -118,7 +119,8 @@ public class PeriodicalListActivity extends MainActivity implements LetterAdapte
             if (builder.length() > 0) {
                 builder.append("OR");
             }
-            builder.append("(").append(key).append(":").append("\"").append(input).append("\"").
+            builder.append("(").append(key).append(":").append("\"")
+                    .append(input.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"").
                     append(")");
         }
         return builder.toString();

@@ -104,9 +104,9 @@ public class PharmaHistoryListActivity extends MainActivity implements AdapterVi
                 }
                 break;
             case DELETE_ITEM_OK:
-                // arg1 is the position captured when the delete was confirmed. The list is assumed
-                // unchanged since then.
-                int position = message.arg1;
+                // obj is the deleted entry; its index is looked up now, since a refresh or
+                // another delete may have changed the list since then.
+                int position = drugsAdapter.getList().indexOf(message.obj);
                 drugsAdapter.remove(position);
                 llNoData.setVisibility(drugsAdapter.isEmpty() ? View.VISIBLE : View.GONE);
                 break;
@@ -200,7 +200,7 @@ public class PharmaHistoryListActivity extends MainActivity implements AdapterVi
     private void deleteCollection(final int position) {
         showLoadingDialog();
         // position must still be a valid adapter index when the dialog is confirmed.
-        Collection collection = drugsAdapter.getItem(position);
+        final Collection collection = drugsAdapter.getItem(position);
         Map<String, String> map = new HashMap<>();
         map.put("itype", "2");
         map.put("coll_id", collection.getColl_id());
@@ -220,10 +220,9 @@ public class PharmaHistoryListActivity extends MainActivity implements AdapterVi
             public void succeed(String msg, String data) throws JSONException {
                 Message message = new Message();
                 message.what = DELETE_ITEM_OK;
-                // The position rides in arg1 so the row can be removed on the handler side without
+                // The entry rides in obj so the row can be removed on the handler side without
                 // reloading the list.
-                message.arg1 = position;
-                message.obj = msg;
+                message.obj = collection;
                 handler.sendMessage(message);
             }
         });

@@ -274,7 +274,7 @@ public class PharmacopeiaListActivity extends MainActivity implements LetterAdap
                 }
                 break;
             case SK_TYPE_ANYFIELD:
-                sk += " AND (fulltext:\"" + anyfield + "\")";
+                sk += " AND (fulltext:\"" + anyfield.replace("\\", "\\\\").replace("\"", "\\\"") + "\")";
                 break;
             case SK_TYPE_CHAPTER:
                 sk += " AND (chapterid:\"" + chapterId + "\")";
@@ -498,7 +498,9 @@ public class PharmacopeiaListActivity extends MainActivity implements LetterAdap
                     backgroundAlpha(false);
                 }
             });
-            popupWidth = popupWindowView.getWidth();
+            // Not laid out yet: the width comes from measuring the view.
+            popupWindowView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            popupWidth = popupWindowView.getMeasuredWidth();
             getChapterList(rootChapterId, chapterResult);//获取目录的数据
         }
         backgroundAlpha(true);
@@ -578,7 +580,7 @@ public class PharmacopeiaListActivity extends MainActivity implements LetterAdap
         Drugs drugs = pharamAdapter.getItem(position);
         Map<String, String> map = new HashMap<>();
         map.put("trans_id", drugs.getId());
-        map.put("trans_name", drugs.getChaptername());
+        map.put("trans_name", drugs.getDrugname());
         map.put("trans_email", ZZUserHelper.getEmail(this));
         map.put("trans_from", pharmaName + "，" + version + "，" + drugs.getChaptername());
         map.put("trans_qk", pharmaName);

@@ -272,6 +272,14 @@ public class SearchFragment extends MainFragment implements View.OnClickListener
                 // 1 is passed here, while the history screen passes 2 for the same target.
                 SearchResultActivity.startActivity(getContext(), 1, express);
                 break;
+            case R.id.text_title_top_right:
+                // Clears the form: every row back to its empty condition, and no years.
+                homeSearchAdapter.setList(getCondition());
+                startYear = 0;
+                endYear = 0;
+                startTextView.setText("");
+                endTextView.setText("");
+                break;
             default:
                 break;
         }

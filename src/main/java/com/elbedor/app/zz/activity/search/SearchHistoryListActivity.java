@@ -82,8 +82,8 @@ public class SearchHistoryListActivity extends MainActivity implements AdapterVi
         searchHistoryAdapter.setDeleteClickListener(this);
         lvNormalList.setAdapter(searchHistoryAdapter);
         lvNormalList.setOnItemClickListener(this);
-        // Only pull-down refresh is enabled, so onLoadMoreBegin is not triggered in this mode.
-        mPtrFrame.setMode(PtrFrameLayout.Mode.REFRESH);
+        // Pull down refreshes, pull up at the end loads the next page.
+        mPtrFrame.setMode(PtrFrameLayout.Mode.BOTH);
         mPtrFrame.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
@@ -138,8 +138,9 @@ public class SearchHistoryListActivity extends MainActivity implements AdapterVi
                 }
                 break;
             case DELETE_OK:
-                int position = msg.arg1;
-                // position was captured when the delete dialog opened.
+                int position = searchHistoryAdapter.getList().indexOf(msg.obj);
+                // obj is the deleted record; its index is looked up now, as the list may have
+                // changed since the delete dialog opened.
                 searchHistoryAdapter.remove(position);
                 noDataLinearLayout.setVisibility(searchHistoryAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
                 break;
@@ -202,7 +203,7 @@ public class SearchHistoryListActivity extends MainActivity implements AdapterVi
     SearchHistoryApi searchHistoryApi = new SearchHistoryApi();
     private void removeData(final int position) {
         showLoadingDialog();
-        HistorySearch historySearch = searchHistoryAdapter.getItem(position);
+        final HistorySearch historySearch = searchHistoryAdapter.getItem(position);
         Map<String, String> map = new HashMap<>();
         // The server receives both the stored expression and the record id.
         map.put("express", historySearch.getExpress());
@@ -219,7 +220,7 @@ public class SearchHistoryListActivity extends MainActivity implements AdapterVi
                 Message message = new Message();
                 message.what = DELETE_OK;
                 // The row is removed from the adapter only after the server confirms the delete.
-                message.arg1 = position;
+                message.obj = historySearch;
                 handler.sendMessage(message);
             }
         });

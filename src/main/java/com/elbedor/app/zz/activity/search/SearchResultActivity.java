@@ -269,12 +269,12 @@ public class SearchResultActivity extends MainActivity implements
 
     /**
      * Wraps the keyword as a phrase on the fulltext field, e.g. "heart" gives fulltext:"heart".
-     * The text is inserted as is.
+     * Quotes and backslashes in the text are escaped.
      */
     private String getInputValue(final String searchKey) {
         StringBuilder sb = new StringBuilder();
         sb.append("fulltext");
-        sb.append(":").append("\"").append(searchKey).append("\"");
+        sb.append(":").append("\"").append(searchKey.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"");
         return sb.toString();
     }
 

@@ -33,22 +33,26 @@ public class DocumentHistoryListActivityTest extends ServerTestBase {
     @Test
     public void listsTypeOneCollectionsAndDeletesAfterConfirm() throws Exception {
         ZZUser user = loginNewUser(null);
+        collect(user, "1", "0012-0002");
         collect(user, "2", "WX0003");
         collect(user, "1", "1673-0001");
         collect(user, "1", "D0102001");
         DocumentHistoryListActivity list = Robolectric.buildActivity(DocumentHistoryListActivity.class).setup().get();
         idleMainLooper(1200, TimeUnit.MILLISECONDS);
-        waitFor(() -> list.documentAdapter.getCount() == 2);
+        waitFor(() -> list.documentAdapter.getCount() == 3);
         View row = list.documentAdapter.getView(1, null, list.lvNormalList);
         assertEquals("qk 1673-0001", ((android.widget.TextView) row.findViewById(R.id.tv_search_name)).getText().toString());
 
         clickDelete(list, 0, AlertDialog.BUTTON_NEGATIVE);
         idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals(2, list.documentAdapter.getCount());
+        assertEquals(3, list.documentAdapter.getCount());
 
+        // two deletes confirmed before either answer: each answer removes its own row
         clickDelete(list, 0, AlertDialog.BUTTON_POSITIVE);
+        clickDelete(list, 1, AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> list.documentAdapter.getCount() == 1);
-        assertEquals("1673-0001", list.documentAdapter.getItem(0).getColl_id());
-        assertFalse(post("getusercollection", Map.of("token", user.getToken())).getJSONObject("data").getJSONArray("collectionlist").toString().contains("D0102001"));
+        assertEquals("0012-0002", list.documentAdapter.getItem(0).getColl_id());
+        String left = post("getusercollection", Map.of("token", user.getToken())).getJSONObject("data").getJSONArray("collectionlist").toString();
+        assertFalse(left.contains("D0102001") || left.contains("1673-0001"));
     }
 }

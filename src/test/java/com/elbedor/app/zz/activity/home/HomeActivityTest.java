@@ -47,13 +47,20 @@ public class HomeActivityTest extends ServerTestBase {
     @Test
     public void tabsSwitchFragmentsAndBackTwiceExits() throws Exception {
         loginNewUser(null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         assertShown(home, true, false, false);
         home.findViewById(R.id.home_search_radio).performClick();
         assertShown(home, false, true, false);
         home.findViewById(R.id.home_user_radio).performClick();
         assertShown(home, false, false, true);
         home.findViewById(R.id.home_periodical_radio).performClick();
+        assertShown(home, true, false, false);
+
+        // a recreated screen (rotation) has its three tabs once, not the old ones under new ones
+        controller.recreate();
+        home = controller.get();
+        assertEquals(3, home.getSupportFragmentManager().getFragments().stream().filter(f -> f != null).count());
         assertShown(home, true, false, false);
 
         // a press prompts; one more than 2 s later prompts again; one within 2 s exits

@@ -3,6 +3,7 @@ package com.elbedor.app.zz.activity.periodical;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 
 import com.elbedor.app.android.yd.R;
@@ -73,6 +74,32 @@ public class PeriodicalDetailActivityTest extends ServerTestBase {
 
         detail.findViewById(R.id.btn_periodical_search).performClick();
         assertEquals("issn:\"1673-0001\"", shadowOf(detail).getNextStartedActivity().getStringExtra("express"));
+    }
+
+    /** Lifts a finger on the box the grid shows at position; returns whether it then shows checked. */
+    private static boolean tapShown(GridView grid, int position) {
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) grid.getChildAt(position).findViewById(R.id.cb_filtrate_name)
+                    .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 480, 400);
+        }
+        return ((CheckBox) grid.getChildAt(position).findViewById(R.id.cb_filtrate_name)).isChecked();
+    }
+
+    @Test
+    public void tappingTheChosenYearOrIssueAgainShowsItUnchecked() {
+        PeriodicalDetailActivity detail = open("1673-0001", 7);
+        detail.findViewById(R.id.btn_periodical_filtrate).performClick();
+        View popup = detail.popupWindow.getContentView();
+        GridView years = popup.findViewById(R.id.gv_filtrate_year);
+        GridView stages = popup.findViewById(R.id.gv_filtrate_roll_period);
+        waitFor(() -> years.getAdapter().getCount() == 2);
+        assertTrue(tapShown(stages, 0));
+        assertFalse(tapShown(stages, 0));
+        // the first year starts chosen
+        assertFalse(tapShown(years, 0));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.elbedor.app.zz.activity.periodical;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.elbedor.app.zz.data.ZZUser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.elbedor.app.zz.activity.periodical.PeriodicalHistoryListActivityTest.collect;
 import static org.junit.Assert.assertEquals;
@@ -67,5 +69,18 @@ public class PeriodicalFragmentTest extends ServerTestBase {
         host.resume();
         waitFor(() -> fragment.collectAdapter.getItemCount() == 1);
         assertEquals(View.GONE, fragment.noDataCollectionTextView.getVisibility());
+    }
+
+    @Test
+    public void anAnswerAfterTheViewIsGoneIsDroppedAndComingBackLoadsAgain() throws Exception {
+        loginNewUser(null);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment())
+                .addToBackStack(null).commit();
+        host.get().getSupportFragmentManager().executePendingTransactions();
+        // the answer closes the loading dialog
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        host.get().getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> fragment.recommendAdapter.getItemCount() == 4);
     }
 }

@@ -11,12 +11,15 @@ import android.widget.TextView;
 
 import com.elbedor.app.android.yd.R;
 import com.elbedor.app.zz.ServerTestBase;
+import com.elbedor.app.zz.activity.pharma.adapter.PharmaHomeAdapter;
 import com.elbedor.app.zz.activity.home.HomeActivity;
 import com.elbedor.app.zz.activity.search.SearchResultActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -91,6 +94,19 @@ public class PharmaFragmentTest extends ServerTestBase {
         home.findViewById(R.id.ll_top_search).performClick();
         assertEquals(SearchResultActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCellMovedFromTheFirstToTheLastColumnShowsOnlyItsLeftDivider() throws Exception {
+        PharmaHomeAdapter adapter = (PharmaHomeAdapter) openGrid().getAdapter();
+        adapter.setList(Arrays.asList(adapter.getItem(0), adapter.getItem(1), adapter.getItem(0)));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> cells = (RecyclerView.Adapter) adapter;
+        RecyclerView.ViewHolder cell = cells.createViewHolder(new android.widget.FrameLayout(home), 0);
+        cells.bindViewHolder(cell, 0);
+        cells.bindViewHolder(cell, 2);
+        assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.v_left_divider).getVisibility());
+        assertEquals(View.GONE, cell.itemView.findViewById(R.id.v_right_divider).getVisibility());
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.elbedor.app.android.yd.R;
 import com.elbedor.app.zz.ServerTestBase;
 import com.elbedor.app.zz.activity.home.HomeActivity;
 
+import cn.elbedor.zzkit.ZZDate;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -105,5 +107,21 @@ public class SearchFragmentTest extends ServerTestBase {
         assertEquals("(drugname:\"Caffeine\")", search().getStringExtra("express"));
         type(6, "遮光");
         assertEquals("((drugname:\"Caffeine\") AND (storage:\"遮光\"))", search().getStringExtra("express"));
+    }
+
+    @Test
+    public void chosenYearsJoinTheConditionsAndClearEmptiesTheForm() {
+        int now = Integer.parseInt(ZZDate.getNowYear());
+        type(1, "Caffeine");
+        fragment.getView().findViewById(R.id.tv_search_startYear).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        fragment.getView().findViewById(R.id.tv_search_endYear).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("(drugname:\"Caffeine\") AND (pubyear:[" + (now - 1) + " TO " + now + "])",
+                search().getStringExtra("express"));
+
+        fragment.getView().findViewById(R.id.text_title_top_right).performClick();
+        assertEquals("", text(1, R.id.tv_search_key));
+        assertEquals("*:*", search().getStringExtra("express"));
     }
 }

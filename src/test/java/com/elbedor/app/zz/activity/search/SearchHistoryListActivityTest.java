@@ -91,4 +91,14 @@ public class SearchHistoryListActivityTest extends ServerTestBase {
         assertEquals(1, activity.lvNormalList.getCount());
         assertEquals(View.GONE, activity.noDataLinearLayout.getVisibility());
     }
+
+    @Test
+    public void pullingUpAtTheEndLoadsThePageAfterTheFirstTwenty() throws Exception {
+        ZZUser user = loginNewUser(null);
+        for (int i = 0; i < 21; i++) save(user, "fulltext:\"" + i + "\"");
+        SearchHistoryListActivity activity = open();
+        assertEquals(20, activity.lvNormalList.getCount());
+        load(activity.searchHistoryAdapter, () -> drag(activity, activity.lvNormalList, activity.mPtrFrame, true));
+        assertEquals(21, activity.lvNormalList.getCount());
+    }
 }

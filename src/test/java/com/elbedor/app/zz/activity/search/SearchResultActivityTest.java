@@ -93,12 +93,9 @@ public class SearchResultActivityTest extends ServerTestBase {
         activity.findViewById(R.id.btn_download_sure).performClick();
         assertEquals("没有检索历史需要保存", ShadowToast.getTextOfLatestToast());
 
+        // a quote is searched as typed
+        assertEquals(0, keyword(activity, "a\"b"));
         assertEquals(2, keyword(activity, "Caffeine"));
-        // a quote breaks the expression: the server's message shows and the list stays
-        activity.searchKeyEditText.setText("a\"b");
-        activity.searchKeyEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitForToast("检索式错误");
-        assertEquals(2, activity.drugsAdapter.getCount());
 
         tapRow(activity, 0, R.id.tv_pharam_download);
         assertEquals("请先设置邮箱", ShadowToast.getTextOfLatestToast());

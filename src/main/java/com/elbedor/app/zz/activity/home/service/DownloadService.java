@@ -72,7 +72,11 @@ public class DownloadService extends Service {
         OkHttpUtils.get().url(url).build().execute(new FileCallBack(getCacheDir().getAbsolutePath(), "zxk.apk") {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                // The notification goes and the client learns that the download failed.
+                mNotificationManager.cancel(-1);
+                if (endDownload != null) {
+                    endDownload.onFail();
+                }
             }
 
             @Override
@@ -98,8 +102,8 @@ public class DownloadService extends Service {
      */
     void down() {
 
-        // down() is only called from onResponse, so the notification is cleared only after a
-        // successful download.
+        // down() is only called from onResponse; a failed download clears the notification in
+        // onError.
         mNotificationManager.cancel(-1);
         if (endDownload != null) {
             endDownload.onEnd();
@@ -112,6 +116,8 @@ public class DownloadService extends Service {
 
     public interface EndDownload {
         void onEnd();
+
+        void onFail();
     }
 
     /**

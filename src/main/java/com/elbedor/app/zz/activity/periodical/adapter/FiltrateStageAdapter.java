@@ -94,6 +94,8 @@ public class FiltrateStageAdapter extends ZZListAdapter<Stage> {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         if (checkData.containsKey(position)) {
                             checkData.remove(position);
+                            if (!isMultiply)
+                                notifyDataSetChanged();
                         } else {
                             // In single mode the previous choice is dropped, and the list is
                             // redrawn so its box unchecks.

@@ -123,6 +123,8 @@ public class FiltrateYearAdapter extends ZZListAdapter<Year> {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         if (checkData.containsKey(position)) {
                             checkData.remove(position);
+                            if (!isMultiply)
+                                notifyDataSetChanged();
                         } else {
                             // In single mode other selections are cleared and the rows redrawn so
                             // only this box shows as checked.

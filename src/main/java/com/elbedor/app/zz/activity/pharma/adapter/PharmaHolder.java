@@ -19,12 +19,15 @@ import tellh.com.recyclertreeview_lib.TreeNode;
  */
 public class PharmaHolder {
 
+    private Context context;
+
     private OnClickCatalogueListener onClickCatalogue;
 
     /**
-     * The context argument is not kept.
+     * The context is kept to inflate the rows.
      */
     public PharmaHolder(Context context, OnClickCatalogueListener onClickCatalogue) {
+        this.context = context;
         this.onClickCatalogue = onClickCatalogue;
     }
 
@@ -41,7 +44,7 @@ public class PharmaHolder {
     }
 
     public View createNodeView(final TreeNode node, Chapter value) {
-        LayoutInflater inflater = null;
+        LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_catalogue, null);
         TextView tvValue = (TextView) view.findViewById(R.id.tv_filtrate_name);
         ImageView ivArrow = (ImageView) view.findViewById(R.id.iv_filtrate_arrow);

@@ -43,8 +43,10 @@ public class PharmaHomeAdapter extends RecycleAdapter<Pharma, PharmaHomeAdapter.
         // position 4 is column 1 and position 5 is column 2.
         if (position % 3 == 0) {
             holder.right.setVisibility(View.VISIBLE);
+            holder.left.setVisibility(View.GONE);
         } else if (position % 3 == 2) {
             holder.left.setVisibility(View.VISIBLE);
+            holder.right.setVisibility(View.GONE);
         } else {
             holder.left.setVisibility(View.GONE);
             holder.right.setVisibility(View.GONE);

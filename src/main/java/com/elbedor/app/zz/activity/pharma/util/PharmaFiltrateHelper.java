@@ -32,6 +32,7 @@ public class PharmaFiltrateHelper {
     public PharmaFiltrateHelper(Context context, View view, String version) {
         this.context = context;
         containerView = (RecyclerView) view.findViewById(R.id.container);
+        containerView.addItemDecoration(new DividerItemDecoration(context, 1));
         TextView textView = (TextView) view.findViewById(R.id.chapter_version_textView);
         textView.setText(version);
         this.version=version;
@@ -46,7 +47,6 @@ public class PharmaFiltrateHelper {
     public void setList(List<Chapter> data, OnConfirmClickListener onConfirmClick) {
         this.chapterList = data;
         containerView.setLayoutManager(new LinearLayoutManager(context));
-        containerView.addItemDecoration(new DividerItemDecoration(context, 1));
         List<ChapterNodeBinder> nodeViewBinders = new ArrayList<>();
         ChapterNodeBinder chapterNodeBinder = new ChapterNodeBinder();
         chapterNodeBinder.setOnConfirmClickListener(onConfirmClick);

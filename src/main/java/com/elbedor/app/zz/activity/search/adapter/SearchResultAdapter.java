@@ -1,7 +1,6 @@
 package com.elbedor.app.zz.activity.search.adapter;
 
 import android.content.Context;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -109,20 +108,16 @@ public class SearchResultAdapter extends ZZListAdapter<SearchResult> {
                     // The checked state comes from checkData rather than from the view, so it
                     // follows the row position.
                     checkBox.setChecked(checkData.containsKey(position));
-                    checkBox.setOnTouchListener(new View.OnTouchListener() {
+                    checkBox.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public boolean onTouch(View v, MotionEvent event) {
-                            // The map is toggled on ACTION_UP. Returning false lets the CheckBox
-                            // still handle the touch and flip itself, so the box and the map stay
-                            // in step.
-                            if (event.getAction() == MotionEvent.ACTION_UP ) {
-                                if (checkData.containsKey(position)) {
-                                    checkData.remove(position);
-                                } else {
-                                    checkData.put(position, getItem(position));
-                                }
+                        public void onClick(View v) {
+                            // The map is toggled on the click that flips the CheckBox, so the box
+                            // and the map stay in step.
+                            if (checkData.containsKey(position)) {
+                                checkData.remove(position);
+                            } else {
+                                checkData.put(position, getItem(position));
                             }
-                            return false;
                         }
                     });
                     break;
@@ -136,7 +131,7 @@ public class SearchResultAdapter extends ZZListAdapter<SearchResult> {
                                 onDownload.download(getItem(position));
                         }
                     });
-                    checkBox.setOnTouchListener(null);
+                    checkBox.setOnClickListener(null);
                     break;
             }
         }

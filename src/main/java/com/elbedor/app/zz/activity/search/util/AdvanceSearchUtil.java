@@ -56,7 +56,7 @@ public class AdvanceSearchUtil {
                     }
                 }
                 builder.append("(").append(Condition.getSearchKey(con.getType())).append(":\"")
-                        .append(con.getValue())
+                        .append(con.getValue().replace("\\", "\\\\").replace("\"", "\\\""))
                         .append("\")");
             }
             // Several conditions are wrapped in one outer pair of parentheses, for example
@@ -69,7 +69,8 @@ public class AdvanceSearchUtil {
     }
 
     public static String getSearchList(List<Condition> searchList, String publicYearParams) {
-        boolean isYear = false;
+        // A year range is set unless getPubYear gave "*:*".
+        boolean isYear = ZZValidator.isNotEmpty(publicYearParams) && !"*:*".equals(publicYearParams);
         String searchCondition = AdvanceSearchUtil.getConditionParams(searchList);
         // With no condition values, the year filter alone becomes the query. If that is empty as
         // well, "" is returned.

@@ -17,6 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,21 @@ public class DownloadServiceTest extends ServerTestBase {
         return (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
+    private static class End implements DownloadService.EndDownload {
+        boolean ended;
+        boolean failed;
+
+        @Override
+        public void onEnd() {
+            ended = true;
+        }
+
+        @Override
+        public void onFail() {
+            failed = true;
+        }
+    }
+
     @Test
     public void downloadsIntoCacheReportingProgressAndEnd() throws Exception {
         byte[] apk = new byte[10000];
@@ -38,23 +54,35 @@ public class DownloadServiceTest extends ServerTestBase {
         server.publishUpdate(2, "1.0.1", "log", apk);
         DownloadService service;
         List<Float> progress = new ArrayList<>();
-        boolean[] ended = {false};
+        End end = new End();
         try {
             service = bind();
             service.setUpdateProgress((p, total) -> {
                 progress.add(p);
                 assertEquals(apk.length, total);
             });
-            service.setEndDownload(() -> ended[0] = true);
+            service.setEndDownload(end);
             service.startDownload(server.getBaseUrl() + "update/apk");
             assertEquals(1, shadowOf(notifications()).size());
-            waitFor(() -> ended[0]);
+            waitFor(() -> end.ended);
         } finally {
             server.publishUpdate(1, "1.0.0", "", new byte[0]);
         }
         assertArrayEquals(apk, Files.readAllBytes(new File(service.getCacheDir(), "zxk.apk").toPath()));
         assertTrue(progress.size() > 1);
         assertEquals(1f, progress.get(progress.size() - 1), 0f);
+        assertEquals(0, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void aFailedDownloadClearsTheNotificationAndTellsTheClient() {
+        server.publishUpdate(1, "1.0.0", "", null); // no APK: update/apk answers 404
+        DownloadService service = bind();
+        End end = new End();
+        service.setEndDownload(end);
+        service.startDownload(server.getBaseUrl() + "update/apk");
+        waitFor(() -> end.failed);
+        assertFalse(end.ended);
         assertEquals(0, shadowOf(notifications()).size());
     }
 }
