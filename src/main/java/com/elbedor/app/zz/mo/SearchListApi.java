@@ -29,6 +29,13 @@ public class SearchListApi extends ZZListApi {
     public static final String ALL_KEY = "*:*";
 
     /**
+     * Escapes backslashes and quotes in typed text, to stand between the quotes of key:"value".
+     */
+    public static String escape(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
+    /**
      * Same rule as PharmaListApi: true only for a non-empty recordlist. Bad JSON gives false.
      */
     @Override

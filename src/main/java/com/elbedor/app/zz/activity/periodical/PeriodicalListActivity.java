@@ -119,8 +119,7 @@ public class PeriodicalListActivity extends MainActivity implements LetterAdapte
             if (builder.length() > 0) {
                 builder.append("OR");
             }
-            builder.append("(").append(key).append(":").append("\"")
-                    .append(input.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"").
+            builder.append("(").append(key).append(":").append("\"").append(SearchListApi.escape(input)).append("\"").
                     append(")");
         }
         return builder.toString();

@@ -40,6 +40,7 @@ import com.elbedor.app.zz.helper.ZZDeviceHelper;
 import com.elbedor.app.zz.helper.ZZUserHelper;
 import com.elbedor.app.zz.mo.DownloadApi;
 import com.elbedor.app.zz.mo.PharmaListApi;
+import com.elbedor.app.zz.mo.SearchListApi;
 import com.elbedor.app.zz.mo.StoreApi;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -274,7 +275,7 @@ public class PharmacopeiaListActivity extends MainActivity implements LetterAdap
                 }
                 break;
             case SK_TYPE_ANYFIELD:
-                sk += " AND (fulltext:\"" + anyfield.replace("\\", "\\\\").replace("\"", "\\\"") + "\")";
+                sk += " AND (fulltext:\"" + SearchListApi.escape(anyfield) + "\")";
                 break;
             case SK_TYPE_CHAPTER:
                 sk += " AND (chapterid:\"" + chapterId + "\")";

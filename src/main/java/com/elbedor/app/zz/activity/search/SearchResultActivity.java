@@ -274,7 +274,7 @@ public class SearchResultActivity extends MainActivity implements
     private String getInputValue(final String searchKey) {
         StringBuilder sb = new StringBuilder();
         sb.append("fulltext");
-        sb.append(":").append("\"").append(searchKey.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"");
+        sb.append(":").append("\"").append(SearchListApi.escape(searchKey)).append("\"");
         return sb.toString();
     }
 

@@ -4,6 +4,7 @@ import cn.elbedor.zzkit.ZZDate;
 import cn.elbedor.zzkit.ZZValidator;
 
 import com.elbedor.app.zz.data.Condition;
+import com.elbedor.app.zz.mo.SearchListApi;
 
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class AdvanceSearchUtil {
                     }
                 }
                 builder.append("(").append(Condition.getSearchKey(con.getType())).append(":\"")
-                        .append(con.getValue().replace("\\", "\\\\").replace("\"", "\\\""))
+                        .append(SearchListApi.escape(con.getValue()))
                         .append("\")");
             }
             // Several conditions are wrapped in one outer pair of parentheses, for example
