@@ -33,11 +33,11 @@ public class ChapterNodeBinder extends TreeViewBinder<ChapterNodeBinder.ViewHold
 
     @Override
     public void bindView(final ViewHolder holder, final int position, final TreeNode node) {
-        final Chapter fileNode = (Chapter) node.getContent();
-        holder.tvName.setText(fileNode.getChaptername());
+        final Chapter chapter = (Chapter) node.getContent();
+        holder.tvName.setText(chapter.getChaptername());
         // The arrow shows only when leafnode is exactly "0". Any other value, including null,
         // hides it but keeps its space, since the view is INVISIBLE and not GONE.
-        holder.arrow.setVisibility(TextUtils.equals("0", fileNode.getLeafnode()) ? View.VISIBLE : View.INVISIBLE);
+        holder.arrow.setVisibility(TextUtils.equals("0", chapter.getLeafnode()) ? View.VISIBLE : View.INVISIBLE);
         holder.rootView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -48,7 +48,7 @@ public class ChapterNodeBinder extends TreeViewBinder<ChapterNodeBinder.ViewHold
                     if (onConfirmClickListener != null) {
                         // Chapters with sub-chapters are not consumed here, so they can expand in
                         // the tree. Only chapters with an empty or missing list are reported.
-                        if (ZZValidator.isEmpty(fileNode.getChapterList())) {
+                        if (ZZValidator.isEmpty(chapter.getChapterList())) {
                             // The listener gets a one-based position: adapter position 0 is
                             // reported as 1.
                             onConfirmClickListener.onClick(v, position + 1, node);

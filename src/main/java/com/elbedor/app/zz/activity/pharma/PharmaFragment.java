@@ -1,6 +1,7 @@
 package com.elbedor.app.zz.activity.pharma;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -59,7 +60,7 @@ public class PharmaFragment extends MainFragment implements OnItemClickListener<
 
     AsyncMessageHandler handler;
 
-    private static final int PERIODICAL_LIST_OK = 1001;
+    private static final int PHARMA_LIST_OK = 1001;
 
     PharmaHomeAdapter recommendAdapter;
 
@@ -84,11 +85,11 @@ public class PharmaFragment extends MainFragment implements OnItemClickListener<
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_pharma, container, false);
         ButterKnife.bind(this, root);
-        // setUpView creates handler, so it must run before getPeriodicalList, whose callbacks post
+        // setUpView creates handler, so it must run before getPharmaList, whose callbacks post
         // to handler.
         setUpView();
         showLoadingDialog();
-        getPeriodicalList();
+        getPharmaList();
         return root;
     }
 
@@ -119,8 +120,8 @@ public class PharmaFragment extends MainFragment implements OnItemClickListener<
     /**
      * 获取药典列表
      */
-    private void getPeriodicalList() {
-        PharmaListApi periodicalHomeApi = new PharmaListApi();
+    private void getPharmaList() {
+        PharmaListApi pharmaListApi = new PharmaListApi();
         Map<String, String> map = new HashMap<>();
         map.put("sk", "*:*");
         // Only page 1 with a page size of 100 is requested. Records past the first 100 are never
@@ -130,7 +131,7 @@ public class PharmaFragment extends MainFragment implements OnItemClickListener<
         map.put("tablename", "pip_pharmacopoeia");
         // Both outcomes go through handler, so the adapter is only touched in parserMessage. On
         // failure the API code becomes message.what.
-        periodicalHomeApi.request(ZZDeviceHelper.addMap(getContext(), map), new ZZApiResult() {
+        pharmaListApi.request(ZZDeviceHelper.addMap(getContext(), map), new ZZApiResult() {
             @Override
             public void failed(int code, String msg) {
                 Message message = new Message();
@@ -149,7 +150,7 @@ public class PharmaFragment extends MainFragment implements OnItemClickListener<
                 }.getType();
                 List<Pharma> pharmaList = gson.fromJson(listData, listType);
                 Message message = new Message();
-                message.what = PERIODICAL_LIST_OK;
+                message.what = PHARMA_LIST_OK;
                 message.obj = pharmaList;
                 handler.sendMessage(message);
             }
@@ -169,7 +170,7 @@ public class PharmaFragment extends MainFragment implements OnItemClickListener<
     protected void parserMessage(Message message) {
         super.parserMessage(message);
         switch (message.what) {
-            case PERIODICAL_LIST_OK:
+            case PHARMA_LIST_OK:
                 List<Pharma> pharmaList = (List<Pharma>) message.obj;
                 // A null list from Gson leaves the adapter's previous content in place.
                 if (pharmaList != null) {
@@ -242,7 +243,7 @@ public class PharmaFragment extends MainFragment implements OnItemClickListener<
     }
 
     @Override
-    public void onItemLongClick(View view, Pharma document) {
+    public void onItemLongClick(View view, Pharma pharma) {
 
     }
 
@@ -256,7 +257,7 @@ public class PharmaFragment extends MainFragment implements OnItemClickListener<
             popupWindow = new PopupWindow(popupWindowView, LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.MATCH_PARENT, true);
             popupWindow.setAnimationStyle(R.style.AnimationRightFade);
-            ColorDrawable dw = new ColorDrawable(0xffffffff);
+            ColorDrawable dw = new ColorDrawable(Color.WHITE);
             // 设置弹出窗体的背景
             popupWindow.setBackgroundDrawable(dw);
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

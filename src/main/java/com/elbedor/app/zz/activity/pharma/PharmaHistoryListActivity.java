@@ -64,7 +64,7 @@ public class PharmaHistoryListActivity extends MainActivity implements AdapterVi
      * These what values must differ from API failure codes, which also arrive as message.what.
      * Otherwise a failure would be read as a result.
      */
-    private final int DOCUMENT_LIST_OK = 100;
+    private final int COLLECTION_LIST_OK = 100;
 
     private final int DELETE_ITEM_OK = 101;
 
@@ -93,7 +93,7 @@ public class PharmaHistoryListActivity extends MainActivity implements AdapterVi
             mPtrFrame.refreshComplete();
         }
         switch (message.what) {
-            case DOCUMENT_LIST_OK:
+            case COLLECTION_LIST_OK:
                 PeriodicalHome periodicalHome = (PeriodicalHome) message.obj;
                 if (periodicalHome != null) {
                     // Only collections of type 1 are listed. The empty view shows when nothing of
@@ -110,8 +110,8 @@ public class PharmaHistoryListActivity extends MainActivity implements AdapterVi
                 drugsAdapter.remove(position);
                 llNoData.setVisibility(drugsAdapter.isEmpty() ? View.VISIBLE : View.GONE);
                 break;
-            // A message with what 1100 shows its text in a dialog with a single confirm button.
-            case 1100:
+            // A message with what DOWNLOAD_OK shows its text in a dialog with a single confirm button.
+            case DownloadResult.DOWNLOAD_OK:
                 CustomAlertDialog dialog = new CustomAlertDialog(this);
                 dialog.setMessage((String) message.obj);
                 dialog.setPositive("确定", null);
@@ -139,7 +139,7 @@ public class PharmaHistoryListActivity extends MainActivity implements AdapterVi
                 mPtrFrame.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getDocumentList();
+                        getCollectionList();
                     }
                 }, 1000);
             }
@@ -157,7 +157,7 @@ public class PharmaHistoryListActivity extends MainActivity implements AdapterVi
     /**
      * 获取收藏列表
      */
-    private void getDocumentList() {
+    private void getCollectionList() {
         PeriodicalHomeApi periodicalHomeApi = new PeriodicalHomeApi();
         periodicalHomeApi.request(ZZDeviceHelper.getMap(this), new ZZApiResult() {
             @Override
@@ -173,7 +173,7 @@ public class PharmaHistoryListActivity extends MainActivity implements AdapterVi
                 Gson gson = new Gson();
                 PeriodicalHome periodicalHome = gson.fromJson(data, PeriodicalHome.class);
                 Message message = new Message();
-                message.what = DOCUMENT_LIST_OK;
+                message.what = COLLECTION_LIST_OK;
                 message.obj = periodicalHome;
                 handler.sendMessage(message);
             }

@@ -2,6 +2,7 @@ package com.elbedor.app.zz.activity.pharma;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -222,8 +223,8 @@ public class PharmacopeiaListActivity extends MainActivity implements LetterAdap
                 Type type = new TypeToken<List<Drugs>>() {
                 }.getType();
                 Gson gson = new Gson();
-                List<Drugs> chapterList = gson.fromJson(listData, type);
-                pharamAdapter.setList(chapterList);
+                List<Drugs> drugList = gson.fromJson(listData, type);
+                pharamAdapter.setList(drugList);
             }
         });
     }
@@ -256,8 +257,8 @@ public class PharmacopeiaListActivity extends MainActivity implements LetterAdap
                 Type type = new TypeToken<List<Drugs>>() {
                 }.getType();
                 Gson gson = new Gson();
-                List<Drugs> chapterList = gson.fromJson(listData, type);
-                pharamAdapter.addList(chapterList);
+                List<Drugs> drugList = gson.fromJson(listData, type);
+                pharamAdapter.addList(drugList);
             }
         });
     }
@@ -489,7 +490,7 @@ public class PharmacopeiaListActivity extends MainActivity implements LetterAdap
             // has one.
             popupWindow = new PopupWindow(popupWindowView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             popupWindow.setAnimationStyle(R.style.AnimationRightFade);
-            ColorDrawable dw = new ColorDrawable(0xFFFFFFFF);
+            ColorDrawable dw = new ColorDrawable(Color.WHITE);
             popupWindow.setBackgroundDrawable(dw);
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -507,7 +508,7 @@ public class PharmacopeiaListActivity extends MainActivity implements LetterAdap
         backgroundAlpha(true);
         // On API 24 and above the height is limited to the space below the anchor. Example: a 1920
         // px screen with the anchor bottom at 168 gives 1752.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             view.getGlobalVisibleRect(rect);
             int h = view.getResources().getDisplayMetrics().heightPixels - rect.bottom;

@@ -46,10 +46,10 @@ public class PharamAdapter extends ZZListAdapter<Drugs> {
 
 	@Override
 	protected ViewHolder getTag() {
-		return new PeriodicalHolder();
+		return new Holder();
 	}
 
-	private class PeriodicalHolder implements ViewHolder {
+	private class Holder implements ViewHolder {
 
 		TextView drugName;
 		TextView drugDescribe;

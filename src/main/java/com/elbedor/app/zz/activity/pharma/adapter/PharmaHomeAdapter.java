@@ -31,10 +31,9 @@ public class PharmaHomeAdapter extends RecycleAdapter<Pharma, PharmaHomeAdapter.
 
     @Override
     public PharmaHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PharmaHolder holder = new PharmaHolder(
+        return new PharmaHolder(
                 LayoutInflater.from(context).inflate(R.layout.item_home_pharma, parent, false)
         );
-        return holder;
     }
 
     @Override

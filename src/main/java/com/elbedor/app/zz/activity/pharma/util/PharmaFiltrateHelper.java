@@ -32,7 +32,7 @@ public class PharmaFiltrateHelper {
     public PharmaFiltrateHelper(Context context, View view, String version) {
         this.context = context;
         containerView = (RecyclerView) view.findViewById(R.id.container);
-        containerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        containerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         TextView textView = (TextView) view.findViewById(R.id.chapter_version_textView);
         textView.setText(version);
         this.version=version;

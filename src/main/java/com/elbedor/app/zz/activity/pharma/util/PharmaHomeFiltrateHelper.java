@@ -166,7 +166,7 @@ public class PharmaHomeFiltrateHelper implements View.OnClickListener, FiltrateS
 
 
     public interface OnConfirmClickListener {
-        void onClick(View view, Pharma pharma, Version verstion);
+        void onClick(View view, Pharma pharma, Version version);
     }
 
 }
