@@ -73,11 +73,7 @@ public final class Condition {
     public static final String LOGIC_AND_NAME = "并且";
 
     String type = TYPE_T_KEY;// 文献题目
-    /**
-     * The literal 1 equals LOGIC_AND. Keep the two in step if the logic constants are ever
-     * renumbered.
-     */
-    int logic = 1;// 并且
+    int logic = LOGIC_AND;// 并且
     String value = "";
 
     /**
@@ -161,13 +157,10 @@ public final class Condition {
         this.logic = logic;
     }
 
-    /**
-     * The third argument is stored as the criterion's value, not as a type key.
-     */
-    public Condition(String type, int logic, String key) {
+    public Condition(String type, int logic, String value) {
         this.type = type;
         this.logic = logic;
-        this.value = key;
+        this.value = value;
     }
 
 

@@ -3,6 +3,7 @@ package com.elbedor.app.zz.activity.search;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -102,7 +103,7 @@ public class SearchFragment extends MainFragment implements View.OnClickListener
     private List<Condition> getCondition() {
         List<Condition> conditions = new ArrayList<Condition>();
         for (String key : YD_KEY) {
-            Condition condition = new Condition(key, 1);
+            Condition condition = new Condition(key, Condition.LOGIC_AND);
             conditions.add(condition);
         }
 
@@ -143,9 +144,8 @@ public class SearchFragment extends MainFragment implements View.OnClickListener
             Window window = inputDialog.getWindow();
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.Animation_Popup);
-            // Colour 0 makes the window background fully transparent, so only the inflated layout
-            // shows.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent window background, so only the inflated layout shows.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Android requires requestFeature before content is set, so this must stay ahead of
             // setContentView.
             window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -199,8 +199,8 @@ public class SearchFragment extends MainFragment implements View.OnClickListener
         logicPicker.setOnComplete(new TextPicker.OnComplete() {
             @Override
             public void onComplete(int position, String option) {
-                // Position 0 becomes 1 and any other position becomes 0.
-                homeSearchAdapter.updateItemLogic(itemPosition, position == 0 ? 1 : 0);
+                // Position 0 becomes LOGIC_AND and any other position becomes LOGIC_OR.
+                homeSearchAdapter.updateItemLogic(itemPosition, position == 0 ? Condition.LOGIC_AND : Condition.LOGIC_OR);
             }
         });
         logicPicker.show();
@@ -269,8 +269,7 @@ public class SearchFragment extends MainFragment implements View.OnClickListener
                 String pubYear = AdvanceSearchUtil.getPubYear(startYear, endYear);
                 List<Condition> conditions = homeSearchAdapter.getConditions();
                 String express = AdvanceSearchUtil.getSearchList(conditions, pubYear);
-                // 1 is passed here, while the history screen passes 2 for the same target.
-                SearchResultActivity.startActivity(getContext(), 1, express);
+                SearchResultActivity.startActivity(getContext(), SearchResultActivity.EXPRESS_FROM_ADVANCE, express);
                 break;
             case R.id.text_title_top_right:
                 // Clears the form: every row back to its empty condition, and no years.

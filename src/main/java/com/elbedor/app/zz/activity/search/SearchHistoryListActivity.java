@@ -228,8 +228,7 @@ public class SearchHistoryListActivity extends MainActivity implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // 2 is passed here, while the search form passes 1, along with the saved expression.
-        SearchResultActivity.startActivity(this, 2, searchHistoryAdapter.getItem(position).getExpress());
+        SearchResultActivity.startActivity(this, SearchResultActivity.EXPRESS_FROM_HISTORY, searchHistoryAdapter.getItem(position).getExpress());
     }
 
 

@@ -272,10 +272,7 @@ public class SearchResultActivity extends MainActivity implements
      * Quotes and backslashes in the text are escaped.
      */
     private String getInputValue(final String searchKey) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("fulltext");
-        sb.append(":").append("\"").append(SearchListApi.escape(searchKey)).append("\"");
-        return sb.toString();
+        return "fulltext:\"" + SearchListApi.escape(searchKey) + "\"";
     }
 
     /**
@@ -283,15 +280,15 @@ public class SearchResultActivity extends MainActivity implements
      */
     private void changeView() {
         // The checked items are cleared before the mode switches, so selections never carry across
-        // modes. isBatch picks type 1, otherwise 0.
+        // modes. isBatch picks TYPE_MANY, otherwise TYPE_ONE.
         searchResultAdapter.clearCheckData();
         if (isBatch) {
-            searchResultAdapter.setType(1);
+            searchResultAdapter.setType(SearchResultAdapter.TYPE_MANY);
             downloadCancelTextView.setVisibility(View.VISIBLE);
             downloadSureTextView.setText(getString(R.string.positive));
             downloadHintTextView.setText(getString(R.string.choice_download_hint));
         } else {
-            searchResultAdapter.setType(0);
+            searchResultAdapter.setType(SearchResultAdapter.TYPE_ONE);
             downloadCancelTextView.setVisibility(View.GONE);
             downloadSureTextView.setText(getString(R.string.batch_download));
             downloadHintTextView.setText(getString(R.string.choice_more_download_hint));
@@ -336,7 +333,7 @@ public class SearchResultActivity extends MainActivity implements
                 }
                 break;
             // Shows the message text in a dialog that has only a confirm button.
-            case 1100:
+            case DownloadResult.DOWNLOAD_OK:
                 CustomAlertDialog loadError = new CustomAlertDialog(this);
                 loadError.setMessage((String) msg.obj);
                 loadError.setPositive("确定", null);
@@ -380,12 +377,12 @@ public class SearchResultActivity extends MainActivity implements
                         }
 
                         @Override
-                        public void succeed(String result, String info) throws JSONException {
+                        public void succeed(String info, String data) throws JSONException {
                             // 请求成功
                             // 使用Handler发送消息通知主线程
                             Message msg = new Message();
                             msg.what = ADD_HISTORY_OK;
-                            msg.obj = result;
+                            msg.obj = info;
                             handler.sendMessage(msg);
                         }
                     });
@@ -439,10 +436,10 @@ public class SearchResultActivity extends MainActivity implements
         }
 
         @Override
-        public void succeed(String result, String info) throws JSONException {
+        public void succeed(String info, String data) throws JSONException {
             // 请求成功
             // 取出数据转为泛型并保存 使用Handler发送消息通知主线程
-            JSONObject json = new JSONObject(info);
+            JSONObject json = new JSONObject(data);
             String recordlist = json.getString("recordlist");
 
             // 对json字符串进行转换
@@ -485,9 +482,9 @@ public class SearchResultActivity extends MainActivity implements
             }
 
             @Override
-            public void succeed(String result, String info) throws JSONException {
+            public void succeed(String info, String data) throws JSONException {
                 dismissAllDialog();
-                ZZUtil.showToast(SearchResultActivity.this, result);
+                ZZUtil.showToast(SearchResultActivity.this, info);
             }
         });
     }

@@ -71,7 +71,7 @@ public class ChangeEmailActivity extends MainActivity
 		switch (msg.what)
 		{
 			case UPDATE_EMAIL_OK:
-				ZZUtil.showToast(ChangeEmailActivity.this, (String) msg.obj);
+				ZZUtil.showToast(this, (String) msg.obj);
 
 				// emailAddress is set only after checkParams passes, just before the request goes
 				// out.
@@ -80,10 +80,10 @@ public class ChangeEmailActivity extends MainActivity
 					ZZUserHelper.write(this, "email", emailAddress);
 				}
 
-				ChangeEmailActivity.this.finish();
+				finish();
 				break;
 			case CODE:
-				ZZUtil.showToast(ChangeEmailActivity.this, (String) msg.obj);
+				ZZUtil.showToast(this, (String) msg.obj);
 				break;
 			case STOP:
 				sendCodeButton.stopCount();
@@ -182,8 +182,8 @@ public class ChangeEmailActivity extends MainActivity
 		Map<String, String> map = new HashMap<>();
 		map.put("telno", phone);
 		map.put("dotype", "3");
-		CodeApi encodeClient = new CodeApi();
-		encodeClient.request(ZZDeviceHelper.addMap(this, map), new ZZApiResult()
+		CodeApi codeApi = new CodeApi();
+		codeApi.request(ZZDeviceHelper.addMap(this, map), new ZZApiResult()
 		{
 			@Override
 			public void failed(int errorCode, String message)

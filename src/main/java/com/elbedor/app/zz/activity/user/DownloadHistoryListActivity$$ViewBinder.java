@@ -1,15 +1,11 @@
 package com.elbedor.app.zz.activity.user;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.elbedor.app.android.yd.R;
 
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 /**
  * Binds the four views of DownloadHistoryListActivity. No click handlers are attached here.
@@ -21,14 +17,14 @@ public class DownloadHistoryListActivity$$ViewBinder<T extends DownloadHistoryLi
   {
     // Each lookup throws if the id is absent from the bound layout, and the message names the
     // field.
-    View view = (View)finder.findRequiredView(source, R.id.text_title_top_title, "field 'textTitleTopTitle'");
-    target.textTitleTopTitle = ((TextView)finder.castView(view, R.id.text_title_top_title, "field 'textTitleTopTitle'"));
-    view = (View)finder.findRequiredView(source, R.id.lv_normal_list, "field 'lvNormalList'");
-    target.lvNormalList = ((ListView)finder.castView(view, R.id.lv_normal_list, "field 'lvNormalList'"));
-    view = (View)finder.findRequiredView(source, R.id.rotate_header_list_view_frame, "field 'mPtrFrame'");
-    target.mPtrFrame = ((PtrClassicFrameLayout)finder.castView(view, R.id.rotate_header_list_view_frame, "field 'mPtrFrame'"));
-    view = (View)finder.findRequiredView(source, R.id.ll_no_data, "field 'llNoData'");
-    target.llNoData = ((LinearLayout)finder.castView(view, R.id.ll_no_data, "field 'llNoData'"));
+    View view = finder.findRequiredView(source, R.id.text_title_top_title, "field 'textTitleTopTitle'");
+    target.textTitleTopTitle = finder.castView(view, R.id.text_title_top_title, "field 'textTitleTopTitle'");
+    view = finder.findRequiredView(source, R.id.lv_normal_list, "field 'lvNormalList'");
+    target.lvNormalList = finder.castView(view, R.id.lv_normal_list, "field 'lvNormalList'");
+    view = finder.findRequiredView(source, R.id.rotate_header_list_view_frame, "field 'mPtrFrame'");
+    target.mPtrFrame = finder.castView(view, R.id.rotate_header_list_view_frame, "field 'mPtrFrame'");
+    view = finder.findRequiredView(source, R.id.ll_no_data, "field 'llNoData'");
+    target.llNoData = finder.castView(view, R.id.ll_no_data, "field 'llNoData'");
   }
 
   /**

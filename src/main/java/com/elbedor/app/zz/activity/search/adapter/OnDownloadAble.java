@@ -8,6 +8,6 @@ import com.elbedor.app.zz.data.SearchResult;
  */
 public interface OnDownloadAble {
     public void download(SearchResult result);
-    public void store(Drugs result);
+    public void store(Drugs drugs);
     public void cancelStore(int position);
 }

@@ -50,7 +50,7 @@ public class AdvanceSearchUtil {
                 // logic is never used.
                 if (builder.length() > 0) {
                     // 1 表示 AND，其余为 OR
-                    if (con.getLogic() == 1) {
+                    if (con.getLogic() == Condition.LOGIC_AND) {
                         builder.append(" AND ");
                     } else {
                         builder.append(" OR ");

@@ -31,10 +31,10 @@ public class DownloadHistoryAdapter extends ZZListAdapter<Download> {
 
         @Override
         public void initView(View view) {
-            title = ((TextView) view.findViewById(R.id.tv_download_title));
-            name = ((TextView) view.findViewById(R.id.tv_download_name));
-            describe = ((TextView) view.findViewById(R.id.tv_download_describe));
-            time = ((TextView) view.findViewById(R.id.tv_download_time));
+            title = (TextView) view.findViewById(R.id.tv_download_title);
+            name = (TextView) view.findViewById(R.id.tv_download_name);
+            describe = (TextView) view.findViewById(R.id.tv_download_describe);
+            time = (TextView) view.findViewById(R.id.tv_download_time);
 
         }
 
@@ -46,21 +46,21 @@ public class DownloadHistoryAdapter extends ZZListAdapter<Download> {
             name.setText(download.getTrans_qk());
             describe.setText(download.getTrans_from());
 
-            // Only states -1, 0 and 1 are handled; any other value leaves the text and colour from
+            // Only FAILED, WAITING and SUCESS are handled; any other value leaves the text and colour from
             // whatever item this recycled row last showed.
             switch (download.getTrans_state()) {
-                case -1:
+                case Download.FAILED:
                     // A failed request shows "original not available" followed by the finish date,
                     // in red.
                     time.setText("无法提供原文\n" + download.getTrans_finishdate());
                     time.setTextColor(context.getResources().getColor(R.color.red_press));
                     break;
-                case 0:
+                case Download.WAITING:
                     // Pending requests have no finish date, so only "processing" is shown.
                     time.setText("处理中");
                     time.setTextColor(context.getResources().getColor(R.color.text_hint_black));
                     break;
-                case 1:
+                case Download.SUCESS:
                     // A delivered request shows "delivered" followed by the finish date, in the
                     // hint colour.
                     time.setText("传递成功\n" + download.getTrans_finishdate());

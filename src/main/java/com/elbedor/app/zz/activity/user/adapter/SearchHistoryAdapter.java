@@ -41,8 +41,8 @@ public class SearchHistoryAdapter extends ZZListAdapter<HistorySearch> {
 
         @Override
         public void initView(View view) {
-            condition = ((TextView) view.findViewById(R.id.tv_filtrate_name));
-            deleteButton = ((TextView) view.findViewById(R.id.btn_delete_history_search));
+            condition = (TextView) view.findViewById(R.id.tv_filtrate_name);
+            deleteButton = (TextView) view.findViewById(R.id.btn_delete_history_search);
         }
 
         @Override
