@@ -87,10 +87,10 @@ public class DocumentHistoryListActivity extends MainActivity implements ItemDel
         }
         switch (msg.what) {
             case DOCUMENT_LIST_OK:
-                PeriodicalHome documentList = (PeriodicalHome) msg.obj;
-                if (documentList != null) {
+                PeriodicalHome home = (PeriodicalHome) msg.obj;
+                if (home != null) {
                     // Only entries of type 1 from the collection list are shown.
-                    documentAdapter.setList(CollectionScreenUtil.getCollectionListByType(documentList
+                    documentAdapter.setList(CollectionScreenUtil.getCollectionListByType(home
                             .getCollectionlist(), 1));
                     // The empty view is updated after every change to the list.
                     llNoData.setVisibility(documentAdapter.isEmpty() ? View.VISIBLE : View.GONE);

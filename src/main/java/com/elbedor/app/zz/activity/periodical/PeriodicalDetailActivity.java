@@ -125,7 +125,7 @@ public class PeriodicalDetailActivity extends MainActivity
 	public static void startActivity(Context from, String periodicalIdentifier) {
 		Intent intent = new Intent();
 		intent.setClass(from, PeriodicalDetailActivity.class);
-		intent.putExtra(PERIODICAL_NAME, periodicalIdentifier);
+		intent.putExtra(PERIODICAL_ISSN, periodicalIdentifier);
 		from.startActivity(intent);
 	}
 
@@ -145,9 +145,7 @@ public class PeriodicalDetailActivity extends MainActivity
 	private void updateViewWithDetail(Periodical periodical) {
 		if (periodical != null) {
 			detailPeriodical = periodical;
-			String cover = periodical.getCover();
-			cover = "https://app.periodical-service.example:8880/APP/" + cover;
-			webImage.display(cover, logoImageView);
+			webImage.display("https://app.periodical-service.example:8880/APP/" + periodical.getCover(), logoImageView);
 			nameTextView.setText(periodical.getName());
 			chineseTextView.setText("中文刊名：" + periodical.getName_c());
 			iSSNTextView.setText("ISSN：" + periodical.getIssn());
@@ -156,14 +154,14 @@ public class PeriodicalDetailActivity extends MainActivity
 		}
 	}
 
-	private static final String PERIODICAL_NAME = "periodicalName";
+	private static final String PERIODICAL_ISSN = "periodicalName";
 
 	public void getDetail() {
 		Intent intent = getIntent();
 
 		String issn = "";
 		if (intent != null) {
-			issn = intent.getStringExtra(PERIODICAL_NAME);
+			issn = intent.getStringExtra(PERIODICAL_ISSN);
 		}
 		showLoadingDialog();
 
@@ -300,9 +298,7 @@ public class PeriodicalDetailActivity extends MainActivity
 			Set<Map.Entry<String, String>> set = data.entrySet();
 			List<String> filters = new ArrayList<>();
 			for (Map.Entry<String, String> entry : set) {
-				StringBuilder builder = new StringBuilder();
-				builder.append(entry.getKey()).append(":\"").append(entry.getValue()).append("\"");
-				filters.add(builder.toString());
+				filters.add(entry.getKey() + ":\"" + entry.getValue() + "\"");
 			}
 
 			StringBuilder builder = new StringBuilder();
@@ -328,7 +324,7 @@ public class PeriodicalDetailActivity extends MainActivity
 		documentListResult = new DocumentListResult(handler);
 		webImage = new ZZWebImage(this);
 		storePeriodicalImageView.setOnClickListener(this);
-		documentAdapter = new SearchResultAdapter(this, 3);
+		documentAdapter = new SearchResultAdapter(this, SearchResultAdapter.LAYOUT_PERIODICAL);
 		documentAdapter.setOnDownload(this);
 		/* 添加头部 */
 		 initHeader();
@@ -414,10 +410,10 @@ public class PeriodicalDetailActivity extends MainActivity
 			@SuppressWarnings("unchecked")
 			List<Stage> stages = (List<Stage>) msg.obj;
 			if (!ZZValidator.isEmpty(stages)) {
-				PeriodicalDetailActivity.this.stages = stages;
+				this.stages = stages;
 				// helper is non-null here because stages are requested only from showPopupWindow,
 				// after the helper is created.
-				helper.setStage(PeriodicalDetailActivity.this.stages);
+				helper.setStage(stages);
 			}
 			break;
 		case DOCUMENT_LIST_OK:
@@ -433,13 +429,13 @@ public class PeriodicalDetailActivity extends MainActivity
 			}
 			break;
 		// For this code and the next one, obj must be the String message.
-		case 1100:
+		case DownloadResult.DOWNLOAD_OK:
 			CustomAlertDialog dialog = new CustomAlertDialog(this);
 			dialog.setMessage((String) msg.obj);
 			dialog.setPositive("确定", null);
 			dialog.show();
 			break;
-		case 1110:
+		case StoreResult.STORE_OK:
 			ZZUtil.showToast(this, (String) msg.obj);
 			break;
 		default:
@@ -466,7 +462,7 @@ public class PeriodicalDetailActivity extends MainActivity
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		SearchResult document = documentAdapter.getItem(position);
 		if (document != null) {
-			DocumentDetailActivity.startActivity(PeriodicalDetailActivity.this, document.getArticleid());
+			DocumentDetailActivity.startActivity(this, document.getArticleid());
 		}
 	}
 
@@ -478,7 +474,7 @@ public class PeriodicalDetailActivity extends MainActivity
 			case R.id.btn_periodical_search:
 				// For ISSN 1234-5678 the expression is issn:"1234-5678".
 				String express = String.format("issn:\"%1$s\"", detailPeriodical.getIssn());
-				SearchResultActivity.startActivity(PeriodicalDetailActivity.this, 1, express);
+				SearchResultActivity.startActivity(this, SearchResultActivity.EXPRESS_FROM_ADVANCE, express);
 				break;
 			case R.id.btn_periodical_filtrate:
 				showPopupWindow();
@@ -493,7 +489,7 @@ public class PeriodicalDetailActivity extends MainActivity
 	}
 
 	@Override
-	public void download(SearchResult drugs) {
+	public void download(SearchResult result) {
 		String email = ZZUserHelper.getEmail(this);
 		// Without a stored email no request is sent; the user is only prompted.
 		if (ZZValidator.isEmpty(email)) {
@@ -502,11 +498,11 @@ public class PeriodicalDetailActivity extends MainActivity
 			showLoadingDialog();
 			DownloadApi downloadApi = new DownloadApi();
 			Map<String, String> map = new HashMap<>();
-			map.put("trans_id", drugs.getArticleid());
-			map.put("trans_name", drugs.getTitle());
+			map.put("trans_id", result.getArticleid());
+			map.put("trans_name", result.getTitle());
 			map.put("trans_email", email);
-			map.put("trans_qk", drugs.getName());
-			map.put("trans_from", drugs.getInfo());
+			map.put("trans_qk", result.getName());
+			map.put("trans_from", result.getInfo());
 			downloadApi.request(ZZDeviceHelper.addMap(this, map), new DownloadResult(handler));
 		}
 	}

@@ -158,7 +158,7 @@ public class PeriodicalFragment extends MainFragment {
     }
 
     private void setUpView() {
-        handler = new AsyncMessageHandler(PeriodicalFragment.this);
+        handler = new AsyncMessageHandler(this);
         recommendAdapter = new PeriodicalRecommendAdapter(getContext());
         recommendRecyclerView.setAdapter(recommendAdapter);
         // A span count of 1 with HORIZONTAL gives a single row that scrolls sideways. The
@@ -210,7 +210,7 @@ public class PeriodicalFragment extends MainFragment {
                 if (home != null && noDataCollectionTextView != null) {
                     recommendAdapter.setList(home.getRecommendlist());
                     // Only type 1 collections are shown, the same filter the history list applies.
-                    collectAdapter.setList(CollectionScreenUtil.getCollectionListByType(home.getCollectionlist(), 1));
+                    collectAdapter.setList(CollectionScreenUtil.getCollectionListByType(home.getCollectionlist(), CollectionScreenUtil.TYPE_PERIODICAL));
                     // Visibility is read after setList, so it reflects the new contents.
                     noDataCollectionTextView.setVisibility(collectAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                     noDataRecommendTextView.setVisibility(recommendAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);

@@ -89,7 +89,7 @@ public class PeriodicalHistoryListActivity extends MainActivity implements ItemD
             case PERIODICAL_LIST_OK:
                 PeriodicalHome home = (PeriodicalHome) msg.obj;
                 if (home != null) {
-                    periodicalAdapter.setList(CollectionScreenUtil.getCollectionListByType(home.getCollectionlist(), 1));
+                    periodicalAdapter.setList(CollectionScreenUtil.getCollectionListByType(home.getCollectionlist(), CollectionScreenUtil.TYPE_PERIODICAL));
                     // Hidden again whenever the filtered list has items.
                     llNoData.setVisibility(periodicalAdapter.isEmpty() ? View.VISIBLE : View.GONE);
                 }
@@ -110,7 +110,7 @@ public class PeriodicalHistoryListActivity extends MainActivity implements ItemD
 
     private void setUpView() {
         titleTopTextView.setText(getString(R.string.periodical_store));
-        handler = new AsyncMessageHandler(PeriodicalHistoryListActivity.this);
+        handler = new AsyncMessageHandler(this);
         periodicalAdapter = new HistoryPeriodicalAdapter(this);
         normalListView.setAdapter(periodicalAdapter);
         periodicalAdapter.setDeleteClickListener(this);

@@ -70,7 +70,7 @@ public class PeriodicalListActivity extends MainActivity implements LetterAdapte
      */
     String periodicalConditions;
     String letterKey = "全部";
-    EditText PeriodicalSearchEditText;
+    EditText periodicalSearchEditText;
 
     SearchListApi periodicalListApi;
     private final int PERIODICAL_LIST_OK = 100;
@@ -213,18 +213,18 @@ public class PeriodicalListActivity extends MainActivity implements LetterAdapte
 
         periodicalAdapter = new PeriodicalAdapter(this);
         View header = LayoutInflater.from(this).inflate(R.layout.header_periodical_list, null);
-        PeriodicalSearchEditText = (EditText) header.findViewById(R.id.et_periodical_search);
+        periodicalSearchEditText = (EditText) header.findViewById(R.id.et_periodical_search);
         periodicalListView.addHeaderView(header);
         periodicalListView.setAdapter(periodicalAdapter);
         periodicalListView.setOnItemClickListener(this);
 
-        PeriodicalSearchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        PeriodicalSearchEditText.setImeActionLabel("搜索", EditorInfo.IME_ACTION_SEARCH);
-        PeriodicalSearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        periodicalSearchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        periodicalSearchEditText.setImeActionLabel("搜索", EditorInfo.IME_ACTION_SEARCH);
+        periodicalSearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String name = PeriodicalSearchEditText.getText().toString().trim();
+                    String name = periodicalSearchEditText.getText().toString().trim();
                     if (ZZValidator.isEmpty(name)) {
                         periodicalConditions = null;
                     } else {

@@ -30,8 +30,8 @@ public class PeriodicalListActivityTest extends ServerTestBase {
     }
 
     private static void search(PeriodicalListActivity list, String text, int count) {
-        list.PeriodicalSearchEditText.setText(text);
-        list.PeriodicalSearchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        list.periodicalSearchEditText.setText(text);
+        list.periodicalSearchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> list.periodicalAdapter.getCount() == count);
     }
 

@@ -68,10 +68,10 @@ public class FiltrateStageAdapter extends ZZListAdapter<Stage> {
 
     @Override
     protected ViewHolder getTag() {
-        return new YearHolder();
+        return new StageHolder();
     }
 
-    private class YearHolder implements ViewHolder {
+    private class StageHolder implements ViewHolder {
         CheckBox checkBox;
 
         @Override

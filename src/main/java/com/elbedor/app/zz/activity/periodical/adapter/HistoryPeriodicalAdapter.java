@@ -36,10 +36,10 @@ public class HistoryPeriodicalAdapter extends ZZListAdapter<Collection> {
 
     @Override
     protected ViewHolder getTag() {
-        return new DocumentHolder();
+        return new PeriodicalHolder();
     }
 
-    private class DocumentHolder implements ViewHolder {
+    private class PeriodicalHolder implements ViewHolder {
         TextView deleteButton;
         ImageView logo;
         TextView name;

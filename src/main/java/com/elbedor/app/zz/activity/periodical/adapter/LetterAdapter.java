@@ -2,6 +2,7 @@ package com.elbedor.app.zz.activity.periodical.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,9 +42,8 @@ public class LetterAdapter extends RecyclerView.Adapter<LetterAdapter.LetterView
 
     @Override
     public LetterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final LetterViewHolder holder = new LetterViewHolder(LayoutInflater.from(context).
+        return new LetterViewHolder(LayoutInflater.from(context).
                 inflate(R.layout.item_letter, parent, false));
-        return holder;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class LetterAdapter extends RecyclerView.Adapter<LetterAdapter.LetterView
         // The highlight comes only from index, so every bind must set both colour and background
         // to undo a recycled view's old state.
         if (index == position) {
-            holder.tv.setTextColor(0xFFFFFFFF);
+            holder.tv.setTextColor(Color.WHITE);
             holder.tv.setBackgroundResource(R.drawable.bg_15_light_gray_choose);
         } else {
             holder.tv.setTextColor(context.getResources().getColor(R.color.theme_color));

@@ -29,18 +29,17 @@ public class PeriodicalCollectionAdapter extends RecycleAdapter<Collection, Peri
 
     @Override
     public PeriodicalHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PeriodicalHolder holder = new PeriodicalHolder(LayoutInflater.from(context).
+        return new PeriodicalHolder(LayoutInflater.from(context).
                 inflate(R.layout.item_home_periodical, parent, false));
-        return holder;
     }
 
     @Override
     public void updateView(PeriodicalHolder holder, int position) {
-        Collection recommend = getItem(position);
-        holder.name.setText(recommend.getColl_name());
+        Collection collection = getItem(position);
+        holder.name.setText(collection.getColl_name());
         // The image path is appended to the same server base used by the other periodical
         // adapters. A null path becomes the text "null".
-        webImage.display("https://app.periodical.example:8880/APP/" + recommend.getColl_url(), holder.logo);
+        webImage.display("https://app.periodical.example:8880/APP/" + collection.getColl_url(), holder.logo);
     }
 
     class PeriodicalHolder extends RecyclerView.ViewHolder {

@@ -30,9 +30,8 @@ public class PeriodicalRecommendAdapter extends RecycleAdapter<Recommend, Period
 
     @Override
     public PeriodicalHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PeriodicalHolder holder = new PeriodicalHolder(LayoutInflater.from(context).
+        return new PeriodicalHolder(LayoutInflater.from(context).
                 inflate(R.layout.item_home_periodical, parent, false));
-        return holder;
     }
 
     @Override

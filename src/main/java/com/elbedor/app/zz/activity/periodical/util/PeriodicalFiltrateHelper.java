@@ -39,8 +39,8 @@ public class PeriodicalFiltrateHelper implements View.OnClickListener,
 
         // The grid from gv_filtrate_year shows years, and the one from gv_filtrate_roll_period
         // shows stages.
-        GridView filtrateRollPeriod = (GridView) root.findViewById(R.id.gv_filtrate_year);
-        GridView filtrateStage = (GridView) root.findViewById(R.id.gv_filtrate_roll_period);
+        GridView yearGridView = (GridView) root.findViewById(R.id.gv_filtrate_year);
+        GridView stageGridView = (GridView) root.findViewById(R.id.gv_filtrate_roll_period);
 
         TextView resetFiltrate = (TextView) root.findViewById(R.id.tv_reset_choose);
         TextView sureFiltrate = (TextView) root.findViewById(R.id.tv_sure_choose);
@@ -56,8 +56,8 @@ public class PeriodicalFiltrateHelper implements View.OnClickListener,
         stageAdapter.setMultiply(false);
         yearAdapter.setMultiply(false);
 
-        filtrateRollPeriod.setAdapter(yearAdapter);
-        filtrateStage.setAdapter(stageAdapter);
+        yearGridView.setAdapter(yearAdapter);
+        stageGridView.setAdapter(stageAdapter);
 
         yearAdapter.setOnCheckedChangeListener(this);
     }

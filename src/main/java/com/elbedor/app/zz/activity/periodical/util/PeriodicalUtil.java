@@ -63,19 +63,15 @@ public class PeriodicalUtil {
             searchResultList = null;
         } else {
             searchResultList = new ArrayList<>();
-            for (Drugs document : drugsList) {
-                searchResultList.add(getObjectFromDrugs(document));
+            for (Drugs drugs : drugsList) {
+                searchResultList.add(getObjectFromDrugs(drugs));
             }
         }
         return searchResultList;
     }
 
     public static SearchResult getObjectFromDrugs(Drugs drugs) {
-        SearchResult searchResult;
-
-        searchResult = new SearchResult();
-
-        return searchResult;
+        return new SearchResult();
     }
 
 }
