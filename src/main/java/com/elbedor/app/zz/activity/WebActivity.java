@@ -108,9 +108,9 @@ public class WebActivity extends MainActivity implements View.OnKeyListener {
             try {
                 // After every page load this calls the page's JavaScript setVersion with the app
                 // version. The try only covers errors on the Java side.
-                String mJavascriptInterfaceName = "setVersion ('" + ZZDevice.getVersion(WebActivity.this) + "')";
-                String getVersion = "javascript: " + mJavascriptInterfaceName;
-                webView.loadUrl(getVersion);
+                String setVersionCall = "setVersion ('" + ZZDevice.getVersion(WebActivity.this) + "')";
+                String versionScript = "javascript: " + setVersionCall;
+                webView.loadUrl(versionScript);
             } catch (Exception e) {
                 e.printStackTrace();
             }

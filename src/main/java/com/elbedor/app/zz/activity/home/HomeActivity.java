@@ -283,7 +283,7 @@ public final class HomeActivity extends MainActivity implements
                             String url = params.get("url").trim();
                             // A blank URL opens nothing. If no app can handle the URL, a toast is
                             // shown instead of crashing.
-                            if (!("".equals(url))) {
+                            if (!"".equals(url)) {
                                 Uri content_url = Uri.parse(url);
                                 intent.setData(content_url);
                                 try {

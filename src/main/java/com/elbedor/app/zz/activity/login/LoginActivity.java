@@ -43,7 +43,7 @@ public class LoginActivity extends MainActivity implements View.OnFocusChangeLis
     private static final int LOGIN = 101;
     private static final int SAVE = 102;
     private static final int STOP = 103;
-    EditText usernameEditText;
+    EditText phoneEditText;
     ZZCountDownButton sendCodeButton;
     EditText codeEditText;
     Button loginButton;
@@ -158,8 +158,7 @@ public class LoginActivity extends MainActivity implements View.OnFocusChangeLis
 
 
     private void initView() {
-        // In this layout the field with this id holds the phone number, not a name.
-        usernameEditText = (EditText) findViewById(R.id.register_username);
+        phoneEditText = (EditText) findViewById(R.id.register_username);
         sendCodeButton = (ZZCountDownButton) findViewById(R.id.btn_login_send_code);
         codeEditText = (EditText) findViewById(R.id.et_login_code);
         loginButton = (Button) findViewById(R.id.btn_login_login);
@@ -170,7 +169,7 @@ public class LoginActivity extends MainActivity implements View.OnFocusChangeLis
         sendCodeButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
 
-        usernameEditText.setOnFocusChangeListener(this);
+        phoneEditText.setOnFocusChangeListener(this);
         codeEditText.setOnFocusChangeListener(this);
     }
 
@@ -185,14 +184,14 @@ public class LoginActivity extends MainActivity implements View.OnFocusChangeLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login_send_code:
-                String phone = usernameEditText.getText().toString();
+                String phone = phoneEditText.getText().toString();
                 if (ParamsCheckUtil.checkCodeParams(this, phone)) {
                     showLoadingDialog();
                     sendCode(phone);
                 }
                 break;
             case R.id.btn_login_login:
-                String phone1 = usernameEditText.getText().toString();
+                String phone1 = phoneEditText.getText().toString();
                 String code = codeEditText.getText().toString();
                 if (ParamsCheckUtil.checkLoginParams(this, phone1, code)) {
                     showLoadingDialog();

@@ -205,7 +205,7 @@ public class RegisterActivity extends MainActivity implements View.OnFocusChange
         userCompanyEditText = (EditText) findViewById(R.id.register_user_company);
         titleTextView.setText(getString(R.string.register));
 
-        (sendCodeButton).setOnClickListener(this);
+        sendCodeButton.setOnClickListener(this);
         termTextView.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         // Only the name and code fields hide the keyboard when they lose focus. The phone and

@@ -52,7 +52,7 @@ public class SplashActivity extends MainActivity implements SplashAdapter.OnClic
     public void goTo(int position) {
         // Every page leads to login whatever its position. finish() keeps the splash off the back
         // stack.
-        startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+        startActivity(new Intent(this, LoginActivity.class));
         finish();
     }
 }

@@ -32,7 +32,7 @@ public class StartActivity extends MainActivity {
     /**
      * Counts permission requests made here, which caps retries after a denial.
      */
-    int questCount = 0;
+    int requestCount = 0;
     AsyncMessageHandler handler;
 
     @Override
@@ -41,16 +41,16 @@ public class StartActivity extends MainActivity {
         Window window = getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_start);
-        // The handler must exist before doSomething, which posts to it.
+        // The handler must exist before scheduleJump, which posts to it.
         handler = new AsyncMessageHandler(this);
         // Called directly so the delayed jump starts at once. The same method is also the
         // permission success callback.
-        doSomething();
+        scheduleJump();
     }
 
     private void requestPermission() {
-        questCount++;
-        // Request code 100 must match the annotations on doSomething and doFailSomething.
+        requestCount++;
+        // Request code 100 must match the annotations on scheduleJump and onPermissionDenied.
         PermissionGen.with(this)
                 .addRequestCode(100)
                 .permissions(
@@ -67,14 +67,14 @@ public class StartActivity extends MainActivity {
     }
 
     @PermissionSuccess(requestCode = 100)
-    public void doSomething() {
+    public void scheduleJump() {
         handler.sendEmptyMessageDelayed(702, KEEPING_TIME);
     }
 
     @PermissionFail(requestCode = 100)
-    public void doFailSomething() {
+    public void onPermissionDenied() {
         // Denials at counts 0 and 1 ask again; the next denial closes the screen.
-        if (questCount < 2) {
+        if (requestCount < 2) {
             requestPermission();
         } else {
             finish();
@@ -94,11 +94,11 @@ public class StartActivity extends MainActivity {
                 // Extras from the launch intent are passed on to the home page. finish() runs on
                 // every path so back does not return here.
                 if (isFirst()) {
-                    startActivity(new Intent(StartActivity.this, SplashActivity.class));
+                    startActivity(new Intent(this, SplashActivity.class));
                 } else if (!ZZUserHelper.isLogin(this)) {
-                    startActivity(new Intent(StartActivity.this, LoginActivity.class));
+                    startActivity(new Intent(this, LoginActivity.class));
                 } else {
-                    Intent homeIntent = new Intent(StartActivity.this, HomeActivity.class);
+                    Intent homeIntent = new Intent(this, HomeActivity.class);
                     Intent intent = getIntent();
                     if (intent != null) {
                         Bundle bundle = intent.getExtras();

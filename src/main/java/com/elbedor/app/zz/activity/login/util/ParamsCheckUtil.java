@@ -12,14 +12,13 @@ import cn.elbedor.zzkit.ZZValidator;
 public class ParamsCheckUtil {
 
 
-	public static boolean checkLoginParams(Context context, String mobile, String password) {
+	public static boolean checkLoginParams(Context context, String mobile, String code) {
 		boolean pass = false;
 		if (ZZValidator.isEmpty(mobile)) {
 			ZZUtil.showToast(context, "请输入您的手机号");
 		} else if (ZZValidator.checkMobile(mobile)) {
-			// The password is checked only after the mobile number is valid, and its empty prompt
-			// asks for a verification code.
-			if (ZZValidator.isEmpty(password)) {
+			// The code is checked only after the mobile number is valid.
+			if (ZZValidator.isEmpty(code)) {
 				ZZUtil.showToast(context, "请输入验证码");
 			} else {
 				pass = true;

@@ -25,7 +25,7 @@ public class SplashAdapter extends PagerAdapter
 
 	public interface OnClickToHome
 	{
-		void goTo(int i);
+		void goTo(int position);
 	}
 
 	public void setOnClickToHome(OnClickToHome onClickToHome)
