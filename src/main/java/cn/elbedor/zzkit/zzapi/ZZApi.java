@@ -83,11 +83,11 @@ public abstract class ZZApi {
         }
     }
 
-    public void request(Map<String, String> map, String name, String key, File file,
+    public void request(Map<String, String> map, String key, String fileName, File file,
                         ZZApiResult process) {
         if (checkParameters(map, process)) {
             String url = System.getProperty("zz.server", "https://app.server.example:8880/APP/") + this.url;
-            call = OkHttpUtils.post().url(url).tag(tag).params(map).addFile(name, key, file).build();
+            call = OkHttpUtils.post().url(url).tag(tag).params(map).addFile(key, fileName, file).build();
             call.execute(process);
         } else {
             process.failed(NET_ERROR, "网络未连接");
@@ -98,7 +98,7 @@ public abstract class ZZApi {
      * <p>网络请求，图片先压缩为JPEG写入缓存目录后上传。
      */
     public void request(Context context, Map<String, String> parameters, String key,
-                        String fileName, Bitmap imgFile, ZZApiResult process) {
+                        String fileName, Bitmap bitmap, ZZApiResult process) {
         if (checkParameters(parameters, process)) {
             // Calls using the same fileName share one cache file, and any earlier copy is removed
             // before the new one is written.
@@ -109,7 +109,7 @@ public abstract class ZZApi {
             try {
                 BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
                 // Quality 100 is the highest JPEG quality setting.
-                imgFile.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 stream.flush();
                 stream.close();
                 String url = System.getProperty("zz.server", "https://app.server.example:8880/APP/") + this.url;

@@ -31,7 +31,7 @@ public abstract class ZZListApi extends ZZApi {
     /**
      * <p>判断返回的列表数据是否有效，有效时页码加一。
      */
-    protected abstract boolean isListOk(String s);
+    protected abstract boolean isListOk(String json);
 
     /**
      * <p>刷新数据列表。

@@ -21,7 +21,7 @@ public class ZZUserHelper {
     public static final String KEY_TOKEN = "token";
     public static final String KEY_PHONE = "telno";
     public static final String KEY_EMAIL = "email";
-    public static final String KWY_NAME = "xingming";
+    public static final String KEY_NAME = "xingming";
     public static final String KEY_COMPANY_NAME = "unit";
 
     private ZZUserHelper() {
@@ -43,7 +43,7 @@ public class ZZUserHelper {
             editor.putString(KEY_PHONE, user.getTelno());
             editor.putString(KEY_TOKEN, user.getToken());
             editor.putString(KEY_EMAIL, user.getEmail());
-            editor.putString(KWY_NAME, user.getXingming());
+            editor.putString(KEY_NAME, user.getXingming());
             editor.putString(KEY_COMPANY_NAME, user.getUnit());
             // commit() writes synchronously, so a read() straight after sees the new values.
             editor.commit();
@@ -90,7 +90,7 @@ public class ZZUserHelper {
             user.setToken(sp.getString(KEY_TOKEN, ""));
             user.setEmail(sp.getString(KEY_EMAIL, ""));
             user.setUnit(sp.getString(KEY_COMPANY_NAME, ""));
-            user.setXingming(sp.getString(KWY_NAME, ""));
+            user.setXingming(sp.getString(KEY_NAME, ""));
         }
         return user;
     }

@@ -47,7 +47,7 @@ public class DocumentListResult extends ZZApiResult {
      * throws JSONException and posts nothing.
      */
     @Override
-    public void succeed(String error, String data) throws JSONException {
+    public void succeed(String info, String data) throws JSONException {
         JSONObject objData = new JSONObject(data);
 
         String recordlist = objData.getString("recordlist");
@@ -55,7 +55,7 @@ public class DocumentListResult extends ZZApiResult {
         Type type = new TypeToken<List<Document>>() {
         }.getType();
         Gson gson = new Gson();
-        List<Document> items = (List<Document>) gson.fromJson(recordlist, type);
+        List<Document> items = gson.fromJson(recordlist, type);
 
         Message msg=new Message();
         msg.what= 102;

@@ -26,11 +26,11 @@ public class DownloadResult extends ZZApiResult {
     }
 
     @Override
-    public void succeed(String error, String data) throws JSONException {
+    public void succeed(String info, String data) throws JSONException {
         Message msg=new Message();
         msg.what= DOWNLOAD_OK;
-        // On success the error string, not data, is posted as obj.
-        msg.obj=error;
+        // On success the server's message, not data, is posted as obj.
+        msg.obj=info;
         handler.sendMessage(msg);
     }
 }
