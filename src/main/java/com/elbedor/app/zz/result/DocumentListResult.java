@@ -5,6 +5,7 @@ import android.os.Message;
 
 import cn.elbedor.zzkit.zzapi.ZZApiResult;
 
+import com.elbedor.app.zz.activity.periodical.PeriodicalDetailActivity;
 import com.elbedor.app.zz.data.Document;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -43,7 +44,7 @@ public class DocumentListResult extends ZZApiResult {
     }
 
     /**
-     * Parses recordlist into Document items and posts them with what 102. A missing recordlist
+     * Parses recordlist into Document items and posts them with what DOCUMENT_LIST_OK. A missing recordlist
      * throws JSONException and posts nothing.
      */
     @Override
@@ -58,7 +59,7 @@ public class DocumentListResult extends ZZApiResult {
         List<Document> items = gson.fromJson(recordlist, type);
 
         Message msg=new Message();
-        msg.what= 102;
+        msg.what= PeriodicalDetailActivity.DOCUMENT_LIST_OK;
         msg.obj=items;
         handler.sendMessage(msg);
     }

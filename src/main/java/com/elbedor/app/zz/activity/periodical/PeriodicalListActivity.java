@@ -88,7 +88,7 @@ public class PeriodicalListActivity extends MainActivity implements LetterAdapte
      * Builds the search parameters. With no search text only the letter filter is sent. Otherwise
      * both filters are ANDed, e.g. `((name:"x")OR(issn:"x"))AND(<letter clause>)`.
      */
-    private Map<String, String> getDocumentApiMap() {
+    private Map<String, String> getPeriodicalApiMap() {
         Map<String, String> map = new HashMap<>();
         map.put("tablename", "app_wwkmxxk");
         if (ZZValidator.isEmpty(periodicalConditions)) {
@@ -189,7 +189,7 @@ public class PeriodicalListActivity extends MainActivity implements LetterAdapte
     public void onItemClick(View view, String letter) {
         letterKey = letter;
         showLoadingDialog();
-        periodicalListApi.refresh(ZZDeviceHelper.addMap(this, getDocumentApiMap()), periodicalListResult);
+        periodicalListApi.refresh(ZZDeviceHelper.addMap(this, getPeriodicalApiMap()), periodicalListResult);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class PeriodicalListActivity extends MainActivity implements LetterAdapte
                     @Override
                     public void run() {
                         periodicalListApi.loadMore(ZZDeviceHelper.addMap(PeriodicalListActivity.this,
-                                getDocumentApiMap()), periodicalListResult);
+                                getPeriodicalApiMap()), periodicalListResult);
                     }
                 }, 1000);
             }
@@ -259,7 +259,7 @@ public class PeriodicalListActivity extends MainActivity implements LetterAdapte
                     @Override
                     public void run() {
                         periodicalListApi.refresh(ZZDeviceHelper.addMap(PeriodicalListActivity.this,
-                                getDocumentApiMap()), periodicalListResult);
+                                getPeriodicalApiMap()), periodicalListResult);
                     }
                 }, 1000);
             }

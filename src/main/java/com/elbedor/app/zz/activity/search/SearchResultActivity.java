@@ -26,6 +26,7 @@ import cn.elbedor.zzkit.ZZValidator;
 import cn.elbedor.zzkit.zzapi.ZZApiResult;
 
 import com.elbedor.app.android.yd.R;
+import com.elbedor.app.zz.activity.periodical.PeriodicalDetailActivity;
 import com.elbedor.app.zz.activity.periodical.util.PeriodicalUtil;
 import com.elbedor.app.zz.activity.search.adapter.OnDownloadAble;
 import com.elbedor.app.zz.activity.search.adapter.SearchResultAdapter;
@@ -319,7 +320,7 @@ public class SearchResultActivity extends MainActivity implements
                     drugsAdapter.addList(lists);
                 }
                 break;
-            case 102:
+            case PeriodicalDetailActivity.DOCUMENT_LIST_OK:
                 List<Document> documents = (List<Document>) msg.obj;
                 final List<SearchResult> listFormat = PeriodicalUtil.getListFormat(documents);
 
@@ -388,7 +389,7 @@ public class SearchResultActivity extends MainActivity implements
                     });
 
                 } else {
-                    ZZUtil.showToast(SearchResultActivity.this, "没有检索历史需要保存");
+                    ZZUtil.showToast(this, "没有检索历史需要保存");
                 }
                 break;
         }
@@ -404,7 +405,7 @@ public class SearchResultActivity extends MainActivity implements
         // is shown.
         final String email = ZZUserHelper.getEmail(this);
         if (ZZValidator.isEmpty(email)) {
-            ZZUtil.showToast(SearchResultActivity.this, "请先设置邮箱");
+            ZZUtil.showToast(this, "请先设置邮箱");
             return;
         }
         showLoadingDialog();

@@ -96,8 +96,8 @@ public class PharmaHomeFiltrateHelper implements View.OnClickListener, FiltrateS
         private Version getVersion(){
             Version version=null;
             if (!checkData.isEmpty()){
-                Set<Map.Entry<Integer, Version>> map = checkData.entrySet();
-                Iterator<Map.Entry<Integer, Version>> iterator = map.iterator();
+                Set<Map.Entry<Integer, Version>> entries = checkData.entrySet();
+                Iterator<Map.Entry<Integer, Version>> iterator = entries.iterator();
                 if (iterator.hasNext()) {
                     Map.Entry<Integer, Version> next = iterator.next();
                     version = next.getValue();
