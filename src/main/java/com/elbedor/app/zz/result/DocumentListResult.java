@@ -5,7 +5,6 @@ import android.os.Message;
 
 import cn.elbedor.zzkit.zzapi.ZZApiResult;
 
-import com.elbedor.app.zz.activity.periodical.PeriodicalDetailActivity;
 import com.elbedor.app.zz.data.Document;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -21,6 +20,7 @@ import org.json.JSONObject;
  */
 
 public class DocumentListResult extends ZZApiResult {
+    public static final int DOCUMENT_LIST_OK=102;
 
     Handler handler;
 
@@ -59,7 +59,7 @@ public class DocumentListResult extends ZZApiResult {
         List<Document> items = gson.fromJson(recordlist, type);
 
         Message msg=new Message();
-        msg.what= PeriodicalDetailActivity.DOCUMENT_LIST_OK;
+        msg.what= DOCUMENT_LIST_OK;
         msg.obj=items;
         handler.sendMessage(msg);
     }

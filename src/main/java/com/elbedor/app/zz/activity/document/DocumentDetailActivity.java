@@ -26,11 +26,6 @@ public class DocumentDetailActivity extends MainActivity {
 
     private static final String ARTICLE_ID = "articleid";
 
-    /**
-     * DocumentListResult 成功时发送的 what。
-     */
-    private static final int DOCUMENT_OK = 102;
-
     TextView titleTextView;
     TextView authorTextView;
     TextView organTextView;
@@ -99,7 +94,7 @@ public class DocumentDetailActivity extends MainActivity {
     protected void parserMessage(Message msg) {
         super.parserMessage(msg);
         switch (msg.what) {
-            case DOCUMENT_OK:
+            case DocumentListResult.DOCUMENT_LIST_OK:
                 @SuppressWarnings("unchecked")
                 List<Document> documents = (List<Document>) msg.obj;
                 if (documents != null && documents.size() > 0) {

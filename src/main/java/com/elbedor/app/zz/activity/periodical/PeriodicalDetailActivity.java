@@ -286,7 +286,6 @@ public class PeriodicalDetailActivity extends MainActivity
 
 	private static final int DETAIL_OK = 100;
 	private static final int STAGE_LIST_OK = 101;
-	public static final int DOCUMENT_LIST_OK = 102;
 
 	/**
 	 * With filters {year: 2015} and ISSN 1234-5678, the expression is (issn:"1234-5678") AND
@@ -416,7 +415,7 @@ public class PeriodicalDetailActivity extends MainActivity
 				helper.setStage(stages);
 			}
 			break;
-		case DOCUMENT_LIST_OK:
+		case DocumentListResult.DOCUMENT_LIST_OK:
 			@SuppressWarnings("unchecked")
 			List<Document> results = (List<Document>) msg.obj;
 			// When isUpdate is true the list is replaced and the empty view toggled. Otherwise the

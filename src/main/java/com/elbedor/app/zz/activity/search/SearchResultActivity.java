@@ -26,7 +26,6 @@ import cn.elbedor.zzkit.ZZValidator;
 import cn.elbedor.zzkit.zzapi.ZZApiResult;
 
 import com.elbedor.app.android.yd.R;
-import com.elbedor.app.zz.activity.periodical.PeriodicalDetailActivity;
 import com.elbedor.app.zz.activity.periodical.util.PeriodicalUtil;
 import com.elbedor.app.zz.activity.search.adapter.OnDownloadAble;
 import com.elbedor.app.zz.activity.search.adapter.SearchResultAdapter;
@@ -40,6 +39,7 @@ import com.elbedor.app.zz.mo.DownloadApi;
 import com.elbedor.app.zz.mo.SearchHistoryApi;
 import com.elbedor.app.zz.mo.SearchListApi;
 import com.elbedor.app.zz.mo.StoreApi;
+import com.elbedor.app.zz.result.DocumentListResult;
 import com.elbedor.app.zz.result.DownloadResult;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -320,7 +320,7 @@ public class SearchResultActivity extends MainActivity implements
                     drugsAdapter.addList(lists);
                 }
                 break;
-            case PeriodicalDetailActivity.DOCUMENT_LIST_OK:
+            case DocumentListResult.DOCUMENT_LIST_OK:
                 List<Document> documents = (List<Document>) msg.obj;
                 final List<SearchResult> listFormat = PeriodicalUtil.getListFormat(documents);
 
